@@ -1,0 +1,56 @@
+package com.jalnono.eccore.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * This class is both a single like and the response wrapper. The likes array holds nested
+ * LikeExhibitors, and each id comes from the speaker_id key.
+ */
+public class LikeExhibitors {
+
+    @SerializedName("speaker_id")
+    String event_speaker_id;
+
+    String user_id;
+
+    public LikeExhibitors(String event_speaker_id) {
+        this.event_speaker_id = event_speaker_id;
+    }
+
+    public LikeExhibitors(String event_speaker_id, String user_id) {
+        this.event_speaker_id = event_speaker_id;
+        this.user_id = user_id;
+    }
+
+    /**
+     * This is null when the likes key is absent, and getList hands back this same list.
+     */
+    @SerializedName("likes")
+    ArrayList<LikeExhibitors> list;
+
+    public  ArrayList<LikeExhibitors> getList() {
+        return this.list;
+    }
+
+    public void setList(ArrayList<LikeExhibitors> list) {
+        this.list = list;
+    }
+
+    public String getEventSpeakerId() {
+        return event_speaker_id;
+    }
+
+    public void setEventSpeakerId(String event_speaker_id) {
+        this.event_speaker_id = event_speaker_id;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public void setUser_id(String user_id) {
+        this.user_id = user_id;
+    }
+}
