@@ -132,10 +132,9 @@ public class MenuFragment extends BaseFragment implements VolleyResponseListener
 
         super.onCreate(savedInstanceState);
 
-        // onCreate runs before onCreateView, so these requests use whatever eventId holds at this
-        // point. The cached-request getters may return null, and only non-null requests are
-        // queued.
+        // The cached-request getters may return null, and only non-null requests are queued.
         Utils.exportDatabase(getActivity());
+        eventId = MainApplication.getCurrent().getEventId();
 
         StringRequest languagesRequest = LanguagesService.getCachedRequest(getActivity(), this, eventId);
         StringRequest menuRequest = MenuService.getCachedRequest(getActivity(), this, eventId);

@@ -1,0 +1,4 @@
+package com.jalnono.eccore.interfaces;
+
+public interface IRefreshMyProfileBack {
+}

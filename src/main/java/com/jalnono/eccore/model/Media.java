@@ -1,0 +1,4 @@
+package com.jalnono.eccore.model;
+
+public class Media {
+}

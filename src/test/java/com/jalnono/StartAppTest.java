@@ -1,0 +1,49 @@
+package com.jalnono;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.jalnono.main.MainActivity;
+import com.jalnono.main.fragment.MenuFragment;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The start command (README): launches the app as Android does, follows it to its first screen,
+ * prints that screen's texts and saves a picture of it as target/start.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartAppTest extends AppTest {
+
+    @Test
+    public void launchTakesTheTokenAndConfigAndShowsTheEventMenu() throws IOException {
+        MainActivity main = launch(MainActivity.class);
+        MenuFragment menu = shown(main, MenuFragment.class);
+        List<String> texts = new ArrayList<>();
+        until(() -> {
+            texts.clear();
+            texts(menu.getView(), texts);
+            return texts.contains("Agenda");
+        });
+        System.out.println("First screen: " + texts);
+        assertTrue(texts.contains("Speakers"));
+
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap picture = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(picture));
+        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for com.twitter.sdk.android.core.models.User (Twitter Kit 3): a tweet's author as the search API gives it.
+package com.twitter.sdk.android.core.models;
+
+import com.google.gson.annotations.SerializedName;
+
+public class User {
+    @SerializedName("name")
+    public final String name;
+
+    @SerializedName("screen_name")
+    public final String screenName;
+
+    public User(String name, String screenName) {
+        this.name = name;
+        this.screenName = screenName;
+    }
+}
