@@ -95,6 +95,16 @@ public class ApiStub implements HttpHandler {
         server.stop(0);
     }
 
+    /** Replaces one data file's content (e.g. "surveys") until the next call (test hook). */
+    public synchronized void setData(String name, String json) {
+        data.put(name, new JsonParser().parse(json.replace("{BASE}", url)));
+    }
+
+    /** The chat pushes posted so far (test hook). */
+    public synchronized List<Map<String, String>> pushes() {
+        return new ArrayList<>(pushes);
+    }
+
     /** Hand runs: java stubs.api.ApiStub [port] */
     public static void main(String[] args) {
         ApiStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -171,7 +181,7 @@ public class ApiStub implements HttpHandler {
             o.addProperty("show_survey", data.get("surveys").getAsJsonObject().get(arg[1]).getAsString());
             return o;
         }
-        if (get && is(path, "events/*/attendees")) return list("attendees");
+        if (get && is(path, "events/*/attendees")) return where(list("attendees"), "event_id", arg[0]);
         if (get && is(path, "events/*/attendees/follows/*")) return likeList(arg[1], "user", "user2_id", null);
         if (get && is(path, "events/*/attendees/*")) {
             JsonObject a = find(list("attendees"), "id", arg[1]);

@@ -223,7 +223,7 @@ public class AttendeesDetail extends BaseActivity implements VolleyResponseListe
         setTitle(mAtendee.getFullName());
         boolean isAttendeeNetworkVisible=getDatabaseHandler(this).getUser()!=null && ORMAttendee.getInstance(this).hasAttendeeRightForNetwork(getDatabaseHandler(this).getUser().getId(),mEventId);
         //Decide whether the chat button is removed
-        if (hasChat && mUser!= null && (mUser==null || mAtendee.getUser_id().equals(mUser.getId()) || !isAttendeeNetworkVisible)) {
+        if (!hasChat || mUser == null || mAtendee.getUser_id().equals(mUser.getId()) || !isAttendeeNetworkVisible) {
             removeChatItem=false;
         } else {
             removeChatItem=true;

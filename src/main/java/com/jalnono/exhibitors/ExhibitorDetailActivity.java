@@ -231,7 +231,7 @@ public class ExhibitorDetailActivity extends BaseActivity implements IUserRegist
                     } else if (id == R.id.detail_share) {
                         if (Utils.isOnline(view.getContext())) {
                             VolleyConnector.getInstance(view.getContext()).addToRequestQueue(ShareService.getShareSpeakerRequest(mActivity, mListenerVolley, mExhibitor.getEvent_id(), mExhibitor.getId()));
-                            FirebaseAnalyticsManager.getInstance(view.getContext()).updateFirebaseShares(mEventId, "session", mExhibitor.getId());
+                            FirebaseAnalyticsManager.getInstance(view.getContext()).updateFirebaseShares(mEventId, "exhibitor", mExhibitor.getId());
                         } else {
                             showUserAlert(view.getContext().getString(R.string.error_no_connection), mActivity);
                         }

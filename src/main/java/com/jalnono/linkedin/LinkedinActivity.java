@@ -91,6 +91,8 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
 
 
     private LinkeditData mData = null;
+    // true after "change photo": the permission step then opens the picker, not LinkedIn
+    private boolean mPickPhoto;
     /**
      * Handles parsed LinkedIn profile data. It loads the picture into the upload target, pushes
      * the name, company and headline to the user record, and then leaves the screen. A null
@@ -176,7 +178,7 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
 
                         String newUrl = "https://backend.example/api/v1/users/" + userId + "/save_photo";
 
-                        Request request = new Request.Builder().url(newUrl).post(requestBody).build();
+                        Request request = new Request.Builder().url(VolleyConnector.apiUrl(newUrl)).post(requestBody).build();
 
                         // OkHttp runs these callbacks on its own background thread, not the main
                         // thread.
@@ -368,7 +370,7 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
 
                         String newUrl = "https://backend.example/api/v1/users/" + userId + "/save_photo";
 
-                        Request request = new Request.Builder().url(newUrl).post(requestBody).build();
+                        Request request = new Request.Builder().url(VolleyConnector.apiUrl(newUrl)).post(requestBody).build();
 
                         client.newCall(request).enqueue(new Callback() {
                             @Override
@@ -409,6 +411,7 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
                     // Only API levels above 23 consult the "granted" flag. On API 23 and below the
                     // LinkedIn connection starts directly.
                     final SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);
+                    mPickPhoto = false;
                     if (Build.VERSION.SDK_INT > 23) {
                         if (!prefs.getBoolean("granted", false)) {
                             ensurePermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -434,6 +437,7 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
                 public void onClick(View v) {
 
                     final SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);
+                    mPickPhoto = true;
 
                     // The first tap asks for permissions. After that, the stored results are used
                     // only when both permissions are currently denied. If either one is held, the
@@ -718,7 +722,9 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
         preferences.putBoolean("camera_granted", grantResults[0] == 0);
         preferences.putBoolean("access_granted", grantResults[1] == 0);
         preferences.commit();
-        if (Utils.isOnline(getApplicationContext())) {
+        if (mPickPhoto) {
+            EasyImage.openChooserWithGallery(mActivity, "", 0);
+        } else if (Utils.isOnline(getApplicationContext())) {
             LISessionManager.getInstance(getApplicationContext()).init(LinkedinActivity.this, buildScope(), new AuthListener() {
                 @Override
                 public void onAuthSuccess() {
@@ -737,7 +743,8 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
 
     /**
      * If any permission is missing, all of them are requested together, and isGranted then means a
-     * request was sent. If all are already held, the LinkedIn connection starts at once.
+     * request was sent. If all are already held, the picker (after "change photo") or the LinkedIn
+     * connection starts at once.
      */
     @RequiresApi(api = Build.VERSION_CODES.M)
     private void ensurePermissions(String... permissions) {
@@ -750,7 +757,9 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
                 break;
             }
         }
-        if (!isGranted) {
+        if (!isGranted && mPickPhoto) {
+            EasyImage.openChooserWithGallery(mActivity, "", 0);
+        } else if (!isGranted) {
             askForLinkedinCOnection();
         }
     }

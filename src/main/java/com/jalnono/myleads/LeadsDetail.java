@@ -94,6 +94,7 @@ public class LeadsDetail extends BaseActivity implements VolleyResponseListener,
         mListenerLike = LeadsDetail.this;
         listener = LeadsDetail.this;
         mListenerBack = LeadsDetail.this;
+        mListenerUserBack = LeadsDetail.this;
 
         // The "attendee" and "eventID" extras are required: mAtendee.getId() and mEventId are read
         // below without a null check.
@@ -380,7 +381,7 @@ public class LeadsDetail extends BaseActivity implements VolleyResponseListener,
 
                             @Override
                             public void onError(String message) {
-
+                                dismissProgress();
                             }
                         }, mEventId, mAtendee.getId(), noteText.getText().toString(), "", null));
 

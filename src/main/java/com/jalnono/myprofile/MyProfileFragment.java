@@ -219,7 +219,7 @@ public class MyProfileFragment extends BaseFragment implements VolleyResponseLis
 
                     showProgress("Uploading Image", "Please wait.. ");
                     client.newCall(new Request.Builder()
-                            .url(url)
+                            .url(VolleyConnector.apiUrl(url))
                             .post(fileBody)
                             .build())
                             .enqueue(new Callback() {

@@ -17,6 +17,7 @@ import com.jalnono.eccore.model.ChatMessage;
 import com.jalnono.eccore.model.ChatRoom;
 import com.jalnono.main.R;
 import com.jalnono.main.SplashActivity;
+import com.jalnono.main.fragment.RoutingManager;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -106,6 +107,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("eventId", _eventCode);
+                intent.putExtra("s", RoutingManager.getInstance());
                 // Fixed request code 1234 with FLAG_UPDATE_CURRENT reuses one PendingIntent for
                 // every chat push, updating its extras each time instead of adding a new one.
                 PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 1234, intent, PendingIntent.FLAG_UPDATE_CURRENT);

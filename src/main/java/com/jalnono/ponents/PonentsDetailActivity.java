@@ -193,6 +193,7 @@ public class PonentsDetailActivity extends BaseActivity implements IUserRegistra
             ratingBar.setEnabled(true);
         }
 
+        hasWebsite = !mPonent.getLink().equals("");
         items= Utils.getActivityButtonsArray(getApplicationContext(),"detailPonentes",hasnotes,getFavoriteManager().isFavouritePonents(mPonent.getId()),hasFavs,hasSurveys,false,hasWebsite);
 
         // More than 4 buttons use 3 columns; otherwise each button gets its own column, e.g. 2

@@ -3,14 +3,11 @@ package com.jalnono.receivers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.android.volley.toolbox.StringRequest;
-import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.Utils;
 import com.jalnono.eccore.connector.VolleyConnector;
-import com.jalnono.eccore.database.DatabaseHandler;
+import com.jalnono.eccore.database.ORMChat;
 import com.jalnono.eccore.database.ORMevents;
 import com.jalnono.eccore.manager.FavoriteManager;
 import com.jalnono.eccore.services.PushService;
@@ -28,17 +25,13 @@ public class NetworkStateReceiver extends BroadcastReceiver {
         }
         FavoriteManager.getInstance(context).sincro(context);
 
-        SQLiteDatabase db = new DatabaseHandler(context).getData().getWritableDatabase();
-        Cursor cursor = db.query(StaticResources.B_TOSEND_CHAT_TABLE, new String[]{StaticResources.B_TOSEND_CHAT_EVENTID,
-                StaticResources.B_TOSEND_CHAT_BODY, StaticResources.B_TOSEND_CHAT_TOPIC}, null, null, null, null, null);
-        while (cursor.moveToNext()) {
-            StringRequest request = PushService.getPostRequest(context, null, cursor.getString(2), cursor.getString(1),
-                    null, ORMevents.getInstance(context).getEventById(cursor.getString(0)));
+        for (String[] push : ORMChat.getInstance(context).getChatTOSEND()) {
+            StringRequest request = PushService.getPostRequest(context, null, push[2], push[1],
+                    null, ORMevents.getInstance(context).getEventById(push[0]));
             if (request != null) {
                 VolleyConnector.getInstance(context).addToRequestQueue(request);
             }
+            ORMChat.getInstance(context).deleteChatTOSEND(push[3]);
         }
-        cursor.close();
-        db.delete(StaticResources.B_TOSEND_CHAT_TABLE, null, null);
     }
 }

@@ -223,7 +223,7 @@ public class SessionDetailActivity extends BaseActivity implements
                     } else if (detailId == R.id.detail_fav) {
                         // The icon is only redrawn here. The stored favorite state changes when
                         // the request answers in onResponse(Object, int, String).
-                        FavoriteManager.getInstance(getApplicationContext()).manageFavourites(mSession.getEventId(), 0, mSession.getId(), mListenerLike, mListenerUserBack, getFavItem());
+                        FavoriteManager.getInstance(mActivity).manageFavourites(mSession.getEventId(), 0, mSession.getId(), mListenerLike, mListenerUserBack, getFavItem());
                         itemsAdapter.notifyDataSetChanged();
                     } else if (detailId == R.id.detail_note) {
                         // Status 2 opens the note dialog, 0 asks the user to log in, and 1 shows

@@ -37,14 +37,19 @@ public class VolleyConnector {
             HurlStack stack = new HurlStack(new HurlStack.UrlRewriter() {
                 @Override
                 public String rewriteUrl(String originalUrl) {
-                    String base = System.getProperty("eventapp.api");
-                    return base == null ? originalUrl : originalUrl.replaceFirst("^[a-zA-Z]+://[^/?#]*", base);
+                    return apiUrl(originalUrl);
                 }
             });
             mRequestQueue = new RequestQueue(new DiskBasedCache(new File(mContext.getCacheDir(), "volley")), new BasicNetwork(stack));
             mRequestQueue.start();
         }
         return mRequestQueue;
+    }
+
+    /** The url with the "eventapp.api" base in place of its scheme and host, when that property is set. */
+    public static String apiUrl(String url) {
+        String base = System.getProperty("eventapp.api");
+        return base == null ? url : url.replaceFirst("^[a-zA-Z]+://[^/?#]*", base);
     }
 
     /**

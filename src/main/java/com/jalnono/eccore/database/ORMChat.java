@@ -93,4 +93,15 @@ public class ORMChat extends ORMbase {
         DatabaseHandler.insertRow(dbHelper, B_TOSEND_CHAT_TABLE, DatabaseHandler.values(B_TOSEND_CHAT_EVENTID,
                 eventId, B_TOSEND_CHAT_BODY, body, B_TOSEND_CHAT_TOPIC, topic));
     }
+
+    /** The kept pushes, each as {eventId, body, topic, rowid}. */
+    public ArrayList<String[]> getChatTOSEND() {
+        return DatabaseHandler.readList(dbHelper, "SELECT " + B_TOSEND_CHAT_EVENTID + ", " + B_TOSEND_CHAT_BODY + ", "
+                + B_TOSEND_CHAT_TOPIC + ", rowid FROM " + B_TOSEND_CHAT_TABLE, null,
+                c -> new String[]{c.getString(0), c.getString(1), c.getString(2), c.getString(3)});
+    }
+
+    public void deleteChatTOSEND(String rowId) {
+        DatabaseHandler.deleteRows(dbHelper, B_TOSEND_CHAT_TABLE, "rowid = ?", rowId);
+    }
 }

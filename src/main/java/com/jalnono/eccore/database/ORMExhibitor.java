@@ -7,6 +7,7 @@ import android.database.Cursor;
 import com.jalnono.eccore.model.Exhibitor;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Exhibitors of an event (exhibitorTable).
@@ -55,12 +56,17 @@ public class ORMExhibitor extends ORMbase {
                 + B_EXHIBITOR_EVENT_ID + " = ?" + EXHIBITOR_ORDER, new String[]{eventId}, ORMExhibitor::readExhibitor);
     }
 
-    /** Exhibitors whose company or name contains word. */
-    public ArrayList<Exhibitor> getExhibitorsListBySearchWord(String word, String eventId) {
+    /** Exhibitors of which a field contains word; filter as on the speakers screen: 0 all, 1 name, 2 company, 3 role (stand). */
+    public ArrayList<Exhibitor> getExhibitorsListBySearchWord(String word, String eventId, int filter) {
         String like = "%" + word + "%";
+        String where = filter == 1 ? B_EXHIBITOR_FIRST_NAME + " LIKE ? OR " + B_EXHIBITOR_LAST_NAME + " LIKE ?"
+                : filter == 2 ? B_EXHIBITOR_COMPANY + " LIKE ?"
+                : filter == 3 ? B_EXHIBITOR_ROLE + " LIKE ?"
+                : B_EXHIBITOR_COMPANY + " LIKE ? OR " + B_EXHIBITOR_FIRST_NAME + " LIKE ? OR " + B_EXHIBITOR_LAST_NAME + " LIKE ?";
+        String[] args = new String[filter == 1 ? 3 : filter == 2 || filter == 3 ? 2 : 4];
+        Arrays.fill(args, like);
+        args[0] = eventId;
         return DatabaseHandler.readList(dbHelper, "SELECT * FROM " + B_EXHIBITOR_TABLE + " WHERE "
-                + B_EXHIBITOR_EVENT_ID + " = ? AND (" + B_EXHIBITOR_COMPANY + " LIKE ? OR " + B_EXHIBITOR_FIRST_NAME
-                + " LIKE ? OR " + B_EXHIBITOR_LAST_NAME + " LIKE ?)" + EXHIBITOR_ORDER,
-                new String[]{eventId, like, like, like}, ORMExhibitor::readExhibitor);
+                + B_EXHIBITOR_EVENT_ID + " = ? AND (" + where + ")" + EXHIBITOR_ORDER, args, ORMExhibitor::readExhibitor);
     }
 }

@@ -149,7 +149,7 @@ public class FavoriteManager implements VolleyResponseListenerLike,VolleyRespons
      * Gestiona la añadidura o eliminación de un favorito en los dos sentidos. En la bae de datos y en el periférico. Trata todo tipos de favoritod
      *
      * @param userId identificador del usuario
-     * @param typefav tipo de favoriti Session=0, Speaker=1, Attendees=2, Sponsor=4 y 5
+     * @param typefav tipo de favoriti Session=0, Speaker=1, Attendees=2, Sponsor=4, Exhibitor=5
      * @param idResource  Identificador de la session, atendees, speakers o sponsor.
      * @param volleyResponseListenerLike
      * @param iUserRegistrationBack
@@ -184,8 +184,8 @@ public class FavoriteManager implements VolleyResponseListenerLike,VolleyRespons
                 } else {
                     getInstance(mContext).addSessionToFavorites(idResource,"1");
                     // Each type and direction passes its own request code: session 0 add / 1
-                    // delete, speaker 2 / 3, attendee 6 / 7, sponsor type 4 uses 4 / 5, and
-                    // sponsor type 5 uses 9 / 8.
+                    // delete, speaker 2 / 3, attendee 6 / 7, sponsor 4 / 5, and
+                    // exhibitor 9 / 8.
                     VolleyConnector.getInstance(mContext).addToRequestQueue(LikeService.getPostLikeRequest(userId,mContext, volleyResponseListenerLike, idResource, "https://api.example/api/v1/users/%s/like_session/%s", 0, iUserRegistrationBack));
 
                     if (detailItem != null) {
@@ -241,15 +241,15 @@ public class FavoriteManager implements VolleyResponseListenerLike,VolleyRespons
                     }
                 }
             }else if (typefav == 5) {
-                if (Boolean.TRUE.equals(getInstance(mContext).isFavouriteSponsor(idResource))) {
-                    getInstance(mContext).removeSponsorFromFavorites(idResource,"2");
+                if (Boolean.TRUE.equals(getInstance(mContext).isFavouriteExhibitors(idResource))) {
+                    getInstance(mContext).removeExhibitorFromFavorites(idResource,"2");
                     VolleyConnector.getInstance(mContext).addToRequestQueue(LikeService.getDeleteLikeRequest(mContext, volleyResponseListenerLike, idResource, "https://api.example/api/v1/users/%s/like_speaker/%s", 8));
 
                     if (detailItem != null) {
                         detailItem.setButtonResource(R.drawable.ic_detail_favs);
                     }
                 } else {
-                    getInstance(mContext).addSponsorToFavorites(idResource,"1");
+                    getInstance(mContext).addExhibitorToFavorites(idResource,"1");
                     VolleyConnector.getInstance(mContext).addToRequestQueue(LikeService.getPostLikeRequest(userId,mContext,volleyResponseListenerLike, idResource, "https://api.example/api/v1/users/%s/like_speaker/%s", 9, iUserRegistrationBack));
 
                     if (detailItem != null) {
@@ -430,7 +430,6 @@ public class FavoriteManager implements VolleyResponseListenerLike,VolleyRespons
      * @param syncStatus valor de estado
      */
     public void addSponsorToFavorites(String id,String syncStatus) {
-        // Sponsors of types 4 and 5 share this single upsert.
         if (!mDatabase.isSponsorFavourite(id)) {
             mDatabase.insertSponsorLike(new LikeSponsor(id),syncStatus);
         }else{

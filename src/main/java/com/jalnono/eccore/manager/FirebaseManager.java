@@ -139,11 +139,11 @@ public class FirebaseManager {
                                         });
 
                                 // If initial room does not exist, then create.
-                                FirebaseManager.getInstance().getFirebaseReference().child("messages").child(mEventId).child("00000000")
+                                FirebaseManager.getInstance().getFirebaseReference().child("messages").child(mEventId).child("organizer")
                                         .addValueEventListener(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(DataSnapshot dataSnapshot) {
-                                                // When there are no messages under "00000000" for
+                                                // When there are no messages under "organizer" for
                                                 // the event, the room is written without a last
                                                 // message and is not inserted into the local
                                                 // database.
@@ -167,7 +167,7 @@ public class FirebaseManager {
                                                                     // Reads only the newest message, by key, once. The
                                                                     // loop below therefore runs at most once, and it
                                                                     // does not run at all when there are no messages.
-                                                                    FirebaseManager.getInstance().getFirebaseReference().child("messages").child(mEventId).child("00000000").getRef()
+                                                                    FirebaseManager.getInstance().getFirebaseReference().child("messages").child(mEventId).child("organizer").getRef()
                                                                             .orderByKey().limitToLast(1).addListenerForSingleValueEvent(new ValueEventListener() {
                                                                             @Override
                                                                             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -211,7 +211,7 @@ public class FirebaseManager {
                                                                         }
                                                                     }
                                                                     if (!organizerChat){
-                                                                        FirebaseManager.getInstance().getFirebaseReference().child("messages").child(mEventId).child("00000000").getRef()
+                                                                        FirebaseManager.getInstance().getFirebaseReference().child("messages").child(mEventId).child("organizer").getRef()
                                                                                 .orderByKey().limitToLast(1).addListenerForSingleValueEvent(new ValueEventListener() {
                                                                                     @Override
                                                                                     public void onDataChange(DataSnapshot dataSnapshot) {

@@ -52,7 +52,7 @@ public class PushService extends BaseService {
                 + "&access_token=" + databaseHandler.getToken()
                 + getLanguage(mContext, eventId);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.conference-app.example/api/v1/push",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     // A successful post produces no callback; responseListener only hears about
                     // errors.

@@ -288,7 +288,7 @@ public class ExhibitorFragment extends BaseFragment implements VolleyResponseLis
 
         @Override
         public boolean onQueryTextChange(String newText) {
-            ArrayList<Exhibitor> listExhibitor = ORMExhibitor.getInstance(getContext()).getExhibitorsListBySearchWord(newText, mEventId);
+            ArrayList<Exhibitor> listExhibitor = ORMExhibitor.getInstance(getContext()).getExhibitorsListBySearchWord(newText, mEventId, filterSelected);
             mAdapter.refresh(listExhibitor);
             return false;
         }

@@ -302,7 +302,7 @@ public class LoginFragment extends BaseFragment implements VolleyResponseListene
                 final User loggedUser = (User) response;
                 // Only a user with a non-null token counts as logged in. Otherwise the response is
                 // dropped and the button stays disabled.
-                if (loggedUser.getUser_token()!=null && loggedUser.getUser_token()!= "") {
+                if (loggedUser.getUser_token()!=null && !loggedUser.getUser_token().equals("")) {
 
                     // Suscribe to push notifications
                     try {

@@ -710,7 +710,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 			//Surveys
 			SurveysService.getCachedEventHasSurveys(context, null, ORMUser.getInstance(context).getUser().getEventLoggedIn());
 			//Languages
-			LanguagesService.getCachedRequest(context, listener, ORMUser.getInstance(context).getUser().getEventLoggedIn());
+			VolleyConnector.getInstance(context).getRequestQueue().add(LanguagesService.getCachedRequest(context, listener, ORMUser.getInstance(context).getUser().getEventLoggedIn()));
 		}
 		// Status 15 opens the category list at once, without waiting for the category request that
 		// statuses 14 and 16 use.
@@ -846,7 +846,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 			}
 		
 		RoutingManager.getInstance().openMainActivityAndMenu(context, 2, true);
-	} else if (globalStatus == 8){
+	} else if (globalStatus == 8 || globalStatus == 12){
 		
 		if (ORMUser.getInstance(context).getUser() != null){
 			//Languages

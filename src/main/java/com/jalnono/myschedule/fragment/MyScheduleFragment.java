@@ -206,6 +206,7 @@ public class MyScheduleFragment extends BaseFragment implements VolleyResponseLi
             mTitles[i] = dateAsString;
 
             MySchedulePageFragment f = MySchedulePageFragment.newInstance(mDays.get(i).getId(), mEventId);
+            f.setListenerFilterTitleRefresh(this);
             pagerAdapter.add(f);
         }
         pagerAdapter.setTitle(mTitles);
@@ -247,6 +248,10 @@ public class MyScheduleFragment extends BaseFragment implements VolleyResponseLi
     public void onResponse(Object response, int type) {
         SimpleDateFormat dataformat = new SimpleDateFormat("MMM dd");
         dismissProgress();
+        // The meetings arrive after the pages were built from the database.
+        if (type == StaticResources.SERVICE_MEETINGS) {
+            initScreenWithDatabase();
+        }
     }
 
     @Override

@@ -95,6 +95,7 @@ public class SchedulePageFragment extends BaseFragment implements IRefreshFilter
         if (mAdapter != null) {
             ArrayList<Session> sessionsSearched = getDatabaseHandler(context).getSessionsbyEventDayBySearchWordByStream("", mEventDay, searhKey);
             mAdapter.refresh(sessionsSearched);
+            mListView.setAdapter(mAdapter);
         }
     }
 
@@ -142,6 +143,18 @@ public class SchedulePageFragment extends BaseFragment implements IRefreshFilter
         sv = (SearchView) search.getActionView();
         search.setIcon(Styles.getInstance().getDrawableColorSecondary(getResources().getDrawable(com.jalnono.main.R.drawable.ic_search_black_24dp), mEventId)) ;
         setSearchView(sv, mEventId);
+        sv.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                mAdapter.refresh(getDatabaseHandler(getContext()).getSessionsbyEventDayBySearchWordByStream(newText, mEventDay, getStreamFilterId()));
+                return false;
+            }
+        });
         // The custom action-bar view is hidden while search is expanded and restored when search
         // closes.
         sv.setOnSearchClickListener(new View.OnClickListener() {

@@ -1,0 +1,468 @@
+package com.jalnono;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.view.menu.MenuView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.jalnono.eccore.database.ORMBanner;
+import com.jalnono.eccore.database.ORMInfo;
+import com.jalnono.eccore.database.ORMUser;
+import com.jalnono.eccore.model.Event;
+import com.jalnono.eccore.model.EventCategory;
+import com.jalnono.eventapp.MainEventappActivity;
+import com.jalnono.events.fragment.CategoryEventsFragment;
+import com.jalnono.events.fragment.EventsFragment;
+import com.jalnono.linkedin.LinkedinActivity;
+import com.jalnono.main.MainActivity;
+import com.jalnono.main.MainProfileActivity;
+import com.jalnono.main.R;
+import com.jalnono.main.SplashActivity;
+import com.jalnono.main.fragment.LoginFragment;
+import com.jalnono.main.fragment.MenuFragment;
+import com.jalnono.ponents.fragments.PonentsFragment;
+import com.jalnono.web.PasswordForgottenFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Scanner;
+import java.util.function.Predicate;
+
+import stubs.api.ApiStub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Start-up and account jobs (jobs.md 2-11): banner, events, categories, login, forgotten password,
+ * LinkedIn step, logout, language and the menu's gates, run from the launcher on the stand-ins.
+ */
+public class AccountJobsTest extends AppTest {
+    private static boolean otherData;
+
+    /** A test that gave the API stand-in other data leaves it with its own again. */
+    @After
+    public void ownData() throws IOException {
+        if (otherData) {
+            useData();
+        }
+    }
+
+    // Job 2: the splash shows a stored full-screen banner of the current event, then routes on
+    @Test
+    public void fullScreenBannerShowsAtStart() {
+        menuOf(launch(MainActivity.class));
+        menuOf(launch(MainActivity.class));     // the second start, with an event current, stores its banners
+        until(() -> ORMBanner.getInstance(RuntimeEnvironment.getApplication()).getCountBannerWithType("1", "full") > 0);
+
+        Robolectric.buildActivity(MainEventappActivity.class).setup();
+        SplashActivity splash = follow(SplashActivity.class);
+        until(() -> splash.bannerImage.getVisibility() == View.VISIBLE);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        menuOf(follow(MainActivity.class));
+        assertEquals(View.GONE, splash.bannerImage.getVisibility());
+    }
+
+    // Job 3: a public event from the list becomes the current one and its menu opens
+    @Test
+    public void pickAPublicEventFromTheList() throws IOException {
+        useData("multi");
+        MainActivity main = launch(MainActivity.class);
+        EventsFragment events = shown(main, EventsFragment.class);
+        until(() -> titles(events).size() == 4);
+
+        tapEvent(events, "Demo Tech Summit 2019");
+        menuOf(follow(MainActivity.class));
+        assertEquals("3", ORMInfo.getInstance(main).getEventActual());
+    }
+
+    // Job 3: a private event asks an anonymous user to log in, then checks attendance on the server
+    @Test
+    public void pickAPrivateEventLogsInAnAttendee() throws IOException {
+        useData("multi");
+        MainActivity main = launch(MainActivity.class);
+        EventsFragment events = shown(main, EventsFragment.class);
+        until(() -> titles(events).size() == 4);
+
+        tapEvent(events, "Partner Forum 2027");
+        logIn(main, "demo@example.com", "demo");
+        follow(LinkedinActivity.class).findViewById(R.id.linkedin_skip).performClick();
+        menuOf(follow(MainActivity.class));
+        assertEquals("2", ORMInfo.getInstance(main).getEventActual());
+        assertEquals("2", ORMUser.getInstance(main).getUser().getEventLoggedIn());
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("event_2_attendee_21"));
+    }
+
+    // Job 4: the category list opens a category's events
+    @Test
+    public void browseEventCategories() throws IOException {
+        useData("multi", "categories");
+        MainActivity main = launch(MainActivity.class);
+        CategoryEventsFragment categories = shown(main, CategoryEventsFragment.class);
+        ListView list = categories.getView().findViewById(R.id.events_list);
+        until(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Forums", ((EventCategory) list.getAdapter().getItem(1)).getName());
+
+        list.performItemClick(null, 1, 1);
+        EventsFragment events = shown(main, EventsFragment.class);
+        until(() -> titles(events).size() == 2);
+        assertEquals(new HashSet<>(Arrays.asList("Partner Forum 2027", "Board Retreat 2027")), new HashSet<>(titles(events)));
+    }
+
+    // Job 5: search the events by name, and filter them to the past ones
+    @Test
+    public void searchAndFilterEvents() throws IOException {
+        useData("multi");
+        MainActivity main = launch(MainActivity.class);
+        EventsFragment events = shown(main, EventsFragment.class);
+        until(() -> titles(events).size() == 4 && actionItem(main, R.id.s_action_filterbytime) != null);
+
+        SearchView search = (SearchView) find(main.getWindow().getDecorView(), v -> v instanceof SearchView);
+        search.setQuery("Summit", false);
+        assertEquals(new HashSet<>(Arrays.asList("Demo Tech Summit 2027", "Demo Tech Summit 2019")), new HashSet<>(titles(events)));
+        search.setQuery("", false);
+
+        actionItem(main, R.id.s_action_filterbytime).performClick();
+        until(() -> main.getSupportFragmentManager().findFragmentByTag("EventFilterFragment") != null
+                && main.getSupportFragmentManager().findFragmentByTag("EventFilterFragment").getView() != null);
+        View filter = main.getSupportFragmentManager().findFragmentByTag("EventFilterFragment").getView();
+        ((RadioButton) filter.findViewWithTag("PAST")).setChecked(true);
+        filter.findViewById(R.id.stream_filter_ok).performClick();
+        assertEquals(Arrays.asList("Demo Tech Summit 2019"), titles(events));
+    }
+
+    // Job 6
+    @Test
+    public void logInWithEmailAndPasswordFromTheMenu() {
+        MainActivity main = launch(MainActivity.class);
+        tapCell(menuOf(main), R.id.btn_menu_login);
+        logIn(main, "demo@example.com", "demo");
+
+        follow(LinkedinActivity.class);
+        assertEquals("101", ORMUser.getInstance(main).getUser().getId());
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("user_101"));
+        assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("event_1_attendee_11"));
+    }
+
+    // Job 7
+    @Test
+    public void forgottenPasswordOpensTheWebForm() {
+        MainActivity main = launch(MainActivity.class);
+        tapCell(menuOf(main), R.id.btn_menu_login);
+        shown(main, LoginFragment.class).getView().findViewById(R.id.login_forgot_password).performClick();
+
+        PasswordForgottenFragment page = shown(main, PasswordForgottenFragment.class);
+        WebView web = page.getView().findViewById(R.id.onetwoone_webview);
+        assertEquals(api.url() + "/account/forgot_password_mobile", shadowOf(web).getLastLoadedUrl());
+    }
+
+    // Job 8: connect to LinkedIn after login; its profile goes to the user and the menu opens
+    @Test
+    public void linkedInStepFillsTheProfile() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = launch(MainActivity.class);
+        tapCell(menuOf(main), R.id.btn_menu_login);
+        logIn(main, "demo@example.com", "demo");
+
+        LinkedinActivity linkedin = follow(LinkedinActivity.class);
+        linkedin.findViewById(R.id.loggin).performClick();
+        menuOf(follow(MainActivity.class));
+        until(() -> get("/api/v1/events/1/attendees/11").contains("Romero"));
+        assertTrue(get("/api/v1/events/1/attendees/11").contains("\"role\":\"Product Manager at Northwind Labs\""));
+        assertTrue(linkedin.isFinishing());
+    }
+
+    // Job 8: skip LinkedIn and set a photo instead; it is uploaded (slip S6: "change photo" started the LinkedIn login)
+    @Test
+    public void changePhotoOnTheLinkedInStepOpensThePicker() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = launch(MainActivity.class);
+        tapCell(menuOf(main), R.id.btn_menu_login);
+        logIn(main, "demo@example.com", "demo");
+
+        LinkedinActivity linkedin = follow(LinkedinActivity.class);
+        linkedin.findViewById(R.id.my_profile_change_pic_btn).performClick();
+        Intent chooser = shadowOf(linkedin).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        File picked = new File(linkedin.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(linkedin).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        linkedin.findViewById(R.id.linkedin_skip).performClick();
+        menuOf(follow(MainActivity.class));
+        until(() -> ORMUser.getInstance(linkedin).getUser().getPhoto_url().startsWith("/img/users/101-"));
+        assertTrue(get(ORMUser.getInstance(linkedin).getUser().getPhoto_url()).length() > 0);
+    }
+
+    // Job 9
+    @Test
+    public void logOutFromTheMenu() {
+        MainActivity main = launch(MainActivity.class);
+        tapCell(menuOf(main), R.id.btn_menu_login);
+        logIn(main, "demo@example.com", "demo");
+        follow(LinkedinActivity.class).findViewById(R.id.linkedin_skip).performClick();
+        MenuFragment menu = menuOf(follow(MainActivity.class));
+        until(() -> menuTexts(menu).contains("Log out"));
+
+        tapCell(menu, R.id.btn_menu_login);
+        assertNull(ORMUser.getInstance(main).getUser());
+        assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("user_101"));
+        until(() -> menuTexts(menu).contains("Log in"));
+    }
+
+    // Job 10 (the PT/EN/ES buttons show when bool show_languages_menu is set; this build hides them)
+    @Test
+    public void switchTheLanguage() {
+        MainActivity main = launch(MainActivity.class);
+        View menu = menuOf(main).getView();
+        menu.findViewById(R.id.btn_spanish).performClick();
+
+        assertEquals("es", main.getSharedPreferences("", 0).getString("language", ""));
+        assertEquals("es", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertTrue(menu.findViewById(R.id.btn_spanish).isSelected());
+        assertFalse(menu.findViewById(R.id.btn_english).isSelected());
+    }
+
+    // Job 11: a public cell opens its section
+    @Test
+    public void menuCellOpensItsSection() {
+        MainActivity main = launch(MainActivity.class);
+        tapCell(menuOf(main), R.id.btn_menu_ponents);
+        shown(main, PonentsFragment.class);
+    }
+
+    // Login errors: an empty field and a wrong password are refused, and nobody is stored
+    @Test
+    public void loginRefusesAnEmptyFieldAndAWrongPassword() {
+        MainActivity main = launch(MainActivity.class);
+        tapCell(menuOf(main), R.id.btn_menu_login);
+        for (String[] pair : new String[][]{{"demo@example.com", ""}, {"demo@example.com", "wrong"}}) {
+            logIn(main, pair[0], pair[1]);
+            until(() -> "Login failed".equals(dialogMessage()));
+            ShadowDialog.getLatestDialog().dismiss();
+            assertNull(ORMUser.getInstance(main).getUser());
+            until(() -> main.findViewById(R.id.btn_login).isEnabled());
+        }
+    }
+
+    // The gates: a private cell asks an anonymous user to log in; an attendee gets in; a user who
+    // attends no such event is refused at a private event and at a private cell of a public one
+    @Test
+    public void loginAndAttendeeGates() throws IOException {
+        useData("multi");
+        MainActivity main = launch(MainActivity.class);
+        EventsFragment events = shown(main, EventsFragment.class);
+        until(() -> titles(events).size() == 4);
+        tapEvent(events, "Demo Tech Summit 2027");
+        MainActivity eventMain = follow(MainActivity.class);
+
+        tapCell(menuOf(eventMain), R.id.btn_menu_myprofile);
+        until(() -> "You must be logged in to use favourites and notes".equals(dialogMessage()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        logIn(eventMain, "demo@example.com", "demo");
+        follow(LinkedinActivity.class).findViewById(R.id.linkedin_skip).performClick();
+        MainActivity loggedMain = follow(MainActivity.class);
+        MenuFragment menu = menuOf(loggedMain);
+        tapCell(menu, R.id.btn_menu_myprofile);
+        follow(MainProfileActivity.class);
+
+        tapCell(menu, R.id.btn_menu_events);
+        EventsFragment list = shown(loggedMain, EventsFragment.class);
+        until(() -> titles(list).size() == 4);
+        tapEvent(list, "Board Retreat 2027");
+        until(() -> "You are not an attendee of this event".equals(dialogMessage()));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("1", ORMInfo.getInstance(main).getEventActual());
+
+        tapEvent(list, "Demo Tech Summit 2019");
+        MenuFragment other = menuOf(follow(MainActivity.class));
+        tapCell(other, R.id.btn_menu_myprofile);
+        until(() -> "You are not an attendee of this event".equals(dialogMessage()));
+    }
+
+    // Offline start: with the data of an earlier start the stored menu opens; on a first start
+    // without connection nothing can be fetched and the splash stays
+    @Test
+    public void offlineStart() {
+        menuOf(launch(MainActivity.class));
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        MenuFragment menu = menuOf(launch(MainActivity.class));
+        assertTrue(menuTexts(menu).contains("Speakers"));
+    }
+
+    @Test
+    public void offlineFirstStartStaysOnTheSplash() {
+        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(net).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(MainEventappActivity.class).setup();
+        SplashActivity splash = follow(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+    }
+
+    // Slip S18: a login answer whose user has an empty token is not taken as logged in
+    @Test
+    public void loginIgnoresAUserWithAnEmptyToken() throws IOException {
+        useData("notoken");
+        MainActivity main = launch(MainActivity.class);
+        tapCell(menuOf(main), R.id.btn_menu_login);
+        logIn(main, "notoken@example.com", "demo");
+        until(() -> ORMUser.getInstance(main).getUser() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("user_109"));
+    }
+
+    // ---- helpers ----
+
+    /** The menu shown in main, once its cells are drawn. */
+    protected static MenuFragment menuOf(FragmentActivity main) {
+        MenuFragment menu = shown(main, MenuFragment.class);
+        until(() -> menu.getView() != null && menuTexts(menu).contains("Agenda"));
+        return menu;
+    }
+
+    protected static List<String> menuTexts(MenuFragment menu) {
+        List<String> texts = new ArrayList<>();
+        texts(menu.getView(), texts);
+        return texts;
+    }
+
+    /** Taps the menu cell with that id, as a user would. */
+    protected static void tapCell(MenuFragment menu, int id) {
+        until(() -> menu.getView().findViewById(id) != null);
+        menu.getView().findViewById(id).performClick();
+    }
+
+    /** Types the credentials into the login screen shown in main and taps Login. */
+    protected static void logIn(FragmentActivity main, String email, String password) {
+        View login = shown(main, LoginFragment.class).getView();
+        ((EditText) login.findViewById(R.id.input_email)).setText(email);
+        ((EditText) login.findViewById(R.id.input_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    protected static List<String> titles(EventsFragment events) {
+        ListView list = events.getView().findViewById(R.id.events_list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((Event) list.getAdapter().getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    /** Taps the event with that title in the events list. */
+    protected static void tapEvent(EventsFragment events, String title) {
+        ListView list = events.getView().findViewById(R.id.events_list);
+        int position = titles(events).indexOf(title);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The action bar's button for that menu item, or null. */
+    protected static View actionItem(Activity activity, int itemId) {
+        return find(activity.getWindow().getDecorView(), v -> v instanceof MenuView.ItemView
+                && ((MenuView.ItemView) v).getItemData() != null && ((MenuView.ItemView) v).getItemData().getItemId() == itemId
+                && v.getVisibility() == View.VISIBLE);
+    }
+
+    protected static View find(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The message of the dialog shown last, or null. */
+    protected static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** A GET on the API stand-in, as text. */
+    protected static String get(String path) {
+        try (InputStream in = new URL(api.url() + path).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Restarts the API stand-in on its data with the files of src/test/resources/accounts/SET put
+     * over it, set after set (copied to a temporary folder that eventapp.api.data names while it starts).
+     */
+    protected static void useData(String... sets) throws IOException {
+        otherData = sets.length > 0;
+        Path dir = Files.createTempDirectory("api-data");
+        for (File f : new File("stubs/api/data").listFiles()) {
+            Files.copy(f.toPath(), dir.resolve(f.getName()));
+        }
+        for (String set : sets) {
+            for (File f : new File("src/test/resources/accounts/" + set).listFiles()) {
+                Files.copy(f.toPath(), dir.resolve(f.getName()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        api.stop();
+        System.setProperty("eventapp.api.data", dir.toString());
+        api = ApiStub.start();
+        System.clearProperty("eventapp.api.data");
+        System.setProperty("eventapp.api", api.url());
+    }
+}

@@ -1,0 +1,311 @@
+package com.jalnono;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.jalnono.attendees.AttendeesDetail;
+import com.jalnono.attendees.fragment.AttendeesFragment;
+import com.jalnono.eccore.fragment.NoteFragment;
+import com.jalnono.exhibitors.ExhibitorDetailActivity;
+import com.jalnono.exhibitors.fragment.ExhibitorFragment;
+import com.jalnono.main.MainActivity;
+import com.jalnono.main.R;
+import com.jalnono.myfavorites.fragment.MyFavoritesFragment;
+import com.jalnono.ponents.PonentsDetailActivity;
+import com.jalnono.ponents.fragments.PonentsFragment;
+import com.jalnono.sponsors.SponsorsDetailActivity;
+import com.jalnono.sponsors.fragments.SponsorFragment;
+import com.jalnono.survey.SurveyActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Jobs 22-37 run from the launcher on the API stand-in: speakers, exhibitors, sponsors, files,
+ * attendees, private notes, sharing and my favourites, with the favourite rules (online, offline
+ * and the later sync, the login gate) and the search filters.
+ */
+public class PeopleJobsTest extends PeopleJobsBase {
+
+    // ---- one test per job ----
+
+    /** Job 22: the speakers list, its search and the name/company/role filters. */
+    @Test
+    public void browseSearchAndFilterSpeakers() {
+        MainActivity main = menu(false);
+        tapCell(main, R.id.btn_menu_ponents);
+        ListView list = list(main, PonentsFragment.class, 3);
+        assertEquals(Arrays.asList("Laura Martin", "VP Product", "Nimbus Labs", "Omar Haddad", "Staff Engineer", "Cloudy",
+                "Ines Costa", "Researcher", "Demo University"), rows(list));
+
+        search(main, "Cl");
+        assertEquals(Arrays.asList("Omar Haddad", "Staff Engineer", "Cloudy"), rows(list));
+        main.findViewById(R.id.attendee_filter_name).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        main.findViewById(R.id.attendee_filter_company).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        search(main, "Res");
+        main.findViewById(R.id.attendee_filter_role).performClick();
+        assertEquals(Arrays.asList("Ines Costa", "Researcher", "Demo University"), rows(list));
+        // An empty search shows every speaker again
+        search(main, "");
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    /** Job 23: a speaker's profile: role, company, sessions, files, and the website button (S23). */
+    @Test
+    public void speakerProfileShowsSessionsFilesAndWebsite() {
+        PonentsDetailActivity d = speaker(menu(false), "Laura Martin");
+        List<String> t = screen(d, "Laura Martin", "VP Product", "Nimbus Labs", "Opening keynote", "Design for humans", "Keynote slides");
+        assertFalse(t.contains("Scaling the backend"));
+        tapButton(d, R.id.ponents_detail_buttons, R.id.detail_web);
+        assertEquals(api.url() + "/people/laura", started(Intent.ACTION_VIEW).getDataString());
+    }
+
+    /** Job 24: favouring a speaker reaches the server and presses the heart; a second tap removes it. */
+    @Test
+    public void favouriteSpeaker() {
+        PonentsDetailActivity d = speaker(menu(true), "Laura Martin");
+        screen(d, "Favourite");
+        tapButton(d, R.id.ponents_detail_buttons, R.id.detail_fav);
+        until(() -> apiGet("events/1/speakers/likes/101").contains("\"speaker_id\":\"1\""));
+        tapButton(d, R.id.ponents_detail_buttons, R.id.detail_fav);
+        until(() -> !apiGet("events/1/speakers/likes/101").contains("\"speaker_id\":\"1\""));
+    }
+
+    /** Job 26: the survey button opens the web survey of this speaker for this user. */
+    @Test
+    public void speakerSurveyOpensTheWebSurvey() {
+        PonentsDetailActivity d = speaker(menu(true), "Omar Haddad");
+        screen(d, "Survey");
+        tapButton(d, R.id.ponents_detail_buttons, R.id.detail_survey);
+        SurveyActivity survey = follow(SurveyActivity.class);
+        assertTrue(survey.getIntent().getStringExtra("web"), survey.getIntent().getStringExtra("web").contains("/speakers/2/webview_speaker_survey/101"));
+    }
+
+    /** Job 27: the exhibitors list, its search, and the filter buttons (S19) narrowing it. */
+    @Test
+    public void browseAndSearchExhibitors() {
+        MainActivity main = menu(false);
+        tapCell(main, R.id.btn_menu_exhibitors);
+        ListView list = list(main, ExhibitorFragment.class, 2);
+        assertTrue(rows(list).containsAll(Arrays.asList("Nimbus Labs", "Stand A1", "Pixelworks", "Stand B2")));
+        search(main, "pixel");
+        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(rows(list).contains("Pixelworks"));
+        search(main, "Stand A");
+        main.findViewById(R.id.attendee_filter_role).performClick();
+        assertTrue(rows(list).contains("Nimbus Labs"));
+        assertEquals(1, list.getAdapter().getCount());
+        main.findViewById(R.id.attendee_filter_company).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    /** Job 28: an exhibitor's detail; favourite it, share it (logged as an exhibitor share, S25), note it. */
+    @Test
+    public void exhibitorDetailFavouriteShareAndNote() {
+        MainActivity main = menu(true);
+        tapCell(main, R.id.btn_menu_exhibitors);
+        tapRow(list(main, ExhibitorFragment.class, 2), "Nimbus Labs");
+        ExhibitorDetailActivity d = follow(ExhibitorDetailActivity.class);
+        screen(d, "Nimbus Labs", "Stand A1", "Product brochure");
+
+        tapButton(d, R.id.exhibitors_detail_buttons, R.id.detail_fav);
+        until(() -> apiGet("events/1/speakers/likes/101?type=exhibitor").contains("\"speaker_id\":\"4\""));
+
+        tapButton(d, R.id.exhibitors_detail_buttons, R.id.detail_share);
+        assertEquals(api.url() + "/share/speakers/4", sharedLink());
+        assertTrue(FirebaseAnalytics.getInstance(d).getLoggedEvents().toString().contains("share_exhibitor"));
+
+        tapButton(d, R.id.exhibitors_detail_buttons, R.id.detail_note);
+        writeNote(d, "Ask for a demo");
+        until(() -> apiGet("users/101/notes").contains("\"note\":\"Ask for a demo\",\"resource_type\":\"exhibitor\",\"resource_id\":\"4\""));
+    }
+
+    /** Job 29: sponsors grouped under their categories; a sponsor opens its detail. */
+    @Test
+    public void browseSponsorsByCategory() {
+        MainActivity main = menu(false);
+        tapCell(main, R.id.btn_menu_sponsors);
+        ListView list = list(main, SponsorFragment.class, 5);
+        List<String> rows = rows(list);
+        assertEquals(Arrays.asList("Gold", "Acme Cloud", "Bright Data Co", "Silver", "Local Coffee"), rows);
+        tapRow(list, "Local Coffee");
+        screen(follow(SponsorsDetailActivity.class), "Local Coffee", "Silver");
+    }
+
+    /** Job 30: a sponsor's detail: favourite it and share its link. */
+    @Test
+    public void sponsorDetailFavouriteAndShare() {
+        MainActivity main = menu(true);
+        tapCell(main, R.id.btn_menu_sponsors);
+        tapRow(list(main, SponsorFragment.class, 5), "Acme Cloud");
+        SponsorsDetailActivity d = follow(SponsorsDetailActivity.class);
+        screen(d, "Acme Cloud", "Gold", "Sponsor logo");
+        tapButton(d, R.id.sponsor_detail_buttons, R.id.detail_fav);
+        until(() -> apiGet("events/1/sponsors/likes/101").contains("\"sponsor_id\":\"1\""));
+        tapButton(d, R.id.sponsor_detail_buttons, R.id.detail_share);
+        assertEquals(api.url() + "/share/sponsors/1", sharedLink());
+    }
+
+    /** Job 31: a file row opens the file's link for this user in a viewer app. */
+    @Test
+    public void openAttachedFile() {
+        PonentsDetailActivity d = speaker(menu(true), "Laura Martin");
+        screen(d, "Keynote slides");
+        ListView files = d.findViewById(R.id.speaker_files);
+        tapRow(files, "Keynote slides");
+        assertEquals(api.url() + "/files/keynote.pdf?user_id=101&user_token=user-token-101", started(Intent.ACTION_VIEW).getDataString());
+    }
+
+    /** Job 32: the attendees list, its search and filters, and an attendee's detail. */
+    @Test
+    public void browseAndSearchAttendees() {
+        MainActivity main = menu(false);
+        tapCell(main, R.id.btn_menu_attendees);
+        ListView list = list(main, AttendeesFragment.class, 4);
+        assertTrue(rows(list).containsAll(Arrays.asList("Sam Chen", "Dana Demo", "Maria Lopez", "Alex Rivera")));
+        search(main, "Nimbus");
+        assertEquals(1, list.getAdapter().getCount());
+        main.findViewById(R.id.attendee_filter_name).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        main.findViewById(R.id.attendee_filter_company).performClick();
+        tapRow(list, "Alex Rivera");
+        screen(follow(AttendeesDetail.class), "Alex Rivera", "CTO", "Nimbus Labs");
+    }
+
+    /** Job 33: an attendee's profile with bio and public registration answers. */
+    @Test
+    public void attendeeProfileWithRegistrationAnswers() {
+        AttendeesDetail d = attendee(menu(true), "Alex Rivera");
+        screen(d, "Alex Rivera", "CTO", "Nimbus Labs", "Dietary requirements", "Vegetarian", "T-shirt size", "M", "Chat");
+    }
+
+    /** Job 34: following an attendee reaches the server. */
+    @Test
+    public void followAttendee() {
+        AttendeesDetail d = attendee(menu(true), "Maria Lopez");
+        screen(d, "Favourite");
+        tapButton(d, R.id.attendee_detail_buttons, R.id.detail_fav);
+        until(() -> apiGet("events/1/attendees/follows/101").contains("\"user2_id\":\"103\""));
+    }
+
+    /** Job 35: a private note on a speaker is sent to the server and the button then reads it. */
+    @Test
+    public void writePrivateNote() {
+        PonentsDetailActivity d = speaker(menu(true), "Ines Costa");
+        screen(d, "Notes");
+        tapButton(d, R.id.ponents_detail_buttons, R.id.detail_note);
+        writeNote(d, "Great talk");
+        until(() -> apiGet("users/101/notes").contains("\"note\":\"Great talk\",\"resource_type\":\"speaker\",\"resource_id\":\"3\""));
+        screen(d, "Read note");
+    }
+
+    /** Job 36: sharing an attendee (or speaker) hands its link to Android's share chooser. */
+    @Test
+    public void shareLinks() {
+        AttendeesDetail a = attendee(menu(true), "Sam Chen");
+        screen(a, "Share");
+        tapButton(a, R.id.attendee_detail_buttons, R.id.detail_share);
+        assertEquals(api.url() + "/share/attendees/14", sharedLink());
+    }
+
+    /** Job 37: my favourites, one tab per kind, from what the server holds for the user. */
+    @Test
+    public void myFavourites() {
+        call("POST", "users/101/like_speaker/3");
+        call("POST", "users/101/like_sponsor/2");
+        call("POST", "users/101/follow_user/104");
+        MainActivity main = menu(true);
+        tapCell(main, R.id.btn_menu_myfavorites);
+        ListView list = list(main, MyFavoritesFragment.class, 1);
+        until(() -> rows(list).contains("Sam Chen"));
+        main.findViewById(R.id.attendee_filter_name).performClick();
+        assertTrue(rows(list).contains("Ines Costa"));
+        assertFalse(rows(list).contains("Sam Chen"));
+        main.findViewById(R.id.attendee_filter_company).performClick();
+        assertTrue(rows(list).containsAll(Arrays.asList("Gold", "Bright Data Co")));
+        tapRow(list, "Bright Data Co");
+        screen(follow(SponsorsDetailActivity.class), "Bright Data Co");
+    }
+
+    // ---- rules, branches and error paths ----
+
+    /** Offline favourites and notes are kept and sent when the network comes back: an add and a note, then a removal. */
+    @Test
+    public void offlineFavouritesAndNotesAreSyncedWhenBackOnline() {
+        PonentsDetailActivity d = speaker(menu(true), "Omar Haddad");
+        screen(d, "Favourite", "Notes");
+        network(false);
+        tapButton(d, R.id.ponents_detail_buttons, R.id.detail_fav);
+        tapButton(d, R.id.ponents_detail_buttons, R.id.detail_note);
+        writeNote(d, "Offline thought");
+        screen(d, "Read note");
+        assertFalse(apiGet("events/1/speakers/likes/101").contains("\"speaker_id\":\"2\""));
+        network(true);
+        until(() -> apiGet("events/1/speakers/likes/101").contains("\"speaker_id\":\"2\""));
+        until(() -> apiGet("users/101/notes").contains("\"note\":\"Offline thought\",\"resource_type\":\"speaker\",\"resource_id\":\"2\""));
+
+        network(false);
+        tapButton(d, R.id.ponents_detail_buttons, R.id.detail_fav);
+        network(true);
+        until(() -> !apiGet("events/1/speakers/likes/101").contains("\"speaker_id\":\"2\""));
+    }
+
+    /** An exhibitor the server holds as favourite is removed by its button (S7: state from the exhibitor table). */
+    @Test
+    public void exhibitorFavouriteFromTheServerIsRemovedByTheButton() {
+        call("POST", "users/101/like_speaker/5");
+        MainActivity main = menu(true);
+        tapCell(main, R.id.btn_menu_exhibitors);
+        tapRow(list(main, ExhibitorFragment.class, 2), "Pixelworks");
+        ExhibitorDetailActivity d = follow(ExhibitorDetailActivity.class);
+        screen(d, "Pixelworks");
+        tapButton(d, R.id.exhibitors_detail_buttons, R.id.detail_fav);
+        until(() -> !apiGet("events/1/speakers/likes/101?type=exhibitor").contains("\"speaker_id\":\"5\""));
+    }
+
+    /** Without a logged-in user, favourites and notes ask to log in and send nothing. */
+    @Test
+    public void favouritesAndNotesNeedALoggedInUser() {
+        PonentsDetailActivity d = speaker(menu(false), "Omar Haddad");
+        screen(d, "Favourite");
+        tapButton(d, R.id.ponents_detail_buttons, R.id.detail_fav);
+        assertTrue(dialog().contains(d.getString(R.string.you_must_be_logged)));
+        ShadowDialog.getLatestDialog().dismiss();
+        tapButton(d, R.id.ponents_detail_buttons, R.id.detail_note);
+        assertTrue(dialog().contains(d.getString(R.string.you_must_be_logged)));
+        assertTrue(d.getSupportFragmentManager().findFragmentByTag("NotesDialog") == null);
+        assertFalse(apiGet("events/1/speakers/likes/101").contains("\"speaker_id\":\"2\""));
+    }
+
+    /** Without a logged-in user an attendee's profile offers no chat (S32). */
+    @Test
+    public void attendeeChatButtonNeedsALoggedInUser() {
+        AttendeesDetail d = attendee(menu(false), "Alex Rivera");
+        assertFalse(screen(d, "Alex Rivera", "Share").contains("Chat"));
+    }
+
+    /** A stored note fills the dialog, and saving edits that note (PUT), even to an empty one. */
+    @Test
+    public void anExistingNoteIsEditedEvenToEmpty() {
+        PonentsDetailActivity d = speaker(menu(true), "Laura Martin");
+        screen(d, "Read note");
+        tapButton(d, R.id.ponents_detail_buttons, R.id.detail_note);
+        until(() -> d.getSupportFragmentManager().findFragmentByTag("NotesDialog") != null
+                && d.getSupportFragmentManager().findFragmentByTag("NotesDialog").getView() != null);
+        NoteFragment note = (NoteFragment) d.getSupportFragmentManager().findFragmentByTag("NotesDialog");
+        assertEquals("Ask about the roadmap", ((EditText) note.getView().findViewById(R.id.et_message)).getText().toString());
+        writeNote(d, "");
+        until(() -> apiGet("users/101/notes").contains("{\"id\":\"1\",\"user_id\":\"101\",\"note\":\"\""));
+    }
+}
