@@ -2,27 +2,18 @@ package com.jalnono;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.view.menu.MenuView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.SearchView;
-import android.widget.TextView;
 
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.jalnono.eccore.database.ORMBanner;
 import com.jalnono.eccore.database.ORMInfo;
@@ -51,21 +42,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Scanner;
-import java.util.function.Predicate;
-
-import stubs.api.ApiStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -155,12 +138,11 @@ public class AccountJobsTest extends AppTest {
         useData("multi");
         MainActivity main = launch(MainActivity.class);
         EventsFragment events = shown(main, EventsFragment.class);
-        until(() -> titles(events).size() == 4 && actionItem(main, R.id.s_action_filterbytime) != null);
+        until(() -> titles(events).size() == 4);
 
-        SearchView search = (SearchView) find(main.getWindow().getDecorView(), v -> v instanceof SearchView);
-        search.setQuery("Summit", false);
+        search(main, "Summit");
         assertEquals(new HashSet<>(Arrays.asList("Demo Tech Summit 2027", "Demo Tech Summit 2019")), new HashSet<>(titles(events)));
-        search.setQuery("", false);
+        search(main, "");
 
         actionItem(main, R.id.s_action_filterbytime).performClick();
         until(() -> main.getSupportFragmentManager().findFragmentByTag("EventFilterFragment") != null
@@ -175,7 +157,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void logInWithEmailAndPasswordFromTheMenu() {
         MainActivity main = launch(MainActivity.class);
-        tapCell(menuOf(main), R.id.btn_menu_login);
+        tapCell(main, R.id.btn_menu_login);
         logIn(main, "demo@example.com", "demo");
 
         follow(LinkedinActivity.class);
@@ -188,7 +170,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void forgottenPasswordOpensTheWebForm() {
         MainActivity main = launch(MainActivity.class);
-        tapCell(menuOf(main), R.id.btn_menu_login);
+        tapCell(main, R.id.btn_menu_login);
         shown(main, LoginFragment.class).getView().findViewById(R.id.login_forgot_password).performClick();
 
         PasswordForgottenFragment page = shown(main, PasswordForgottenFragment.class);
@@ -201,14 +183,14 @@ public class AccountJobsTest extends AppTest {
     public void linkedInStepFillsTheProfile() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = launch(MainActivity.class);
-        tapCell(menuOf(main), R.id.btn_menu_login);
+        tapCell(main, R.id.btn_menu_login);
         logIn(main, "demo@example.com", "demo");
 
         LinkedinActivity linkedin = follow(LinkedinActivity.class);
         linkedin.findViewById(R.id.loggin).performClick();
         menuOf(follow(MainActivity.class));
-        until(() -> get("/api/v1/events/1/attendees/11").contains("Romero"));
-        assertTrue(get("/api/v1/events/1/attendees/11").contains("\"role\":\"Product Manager at Northwind Labs\""));
+        until(() -> apiGet("/api/v1/events/1/attendees/11").contains("Romero"));
+        assertTrue(apiGet("/api/v1/events/1/attendees/11").contains("\"role\":\"Product Manager at Northwind Labs\""));
         assertTrue(linkedin.isFinishing());
     }
 
@@ -217,7 +199,7 @@ public class AccountJobsTest extends AppTest {
     public void changePhotoOnTheLinkedInStepOpensThePicker() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = launch(MainActivity.class);
-        tapCell(menuOf(main), R.id.btn_menu_login);
+        tapCell(main, R.id.btn_menu_login);
         logIn(main, "demo@example.com", "demo");
 
         LinkedinActivity linkedin = follow(LinkedinActivity.class);
@@ -234,23 +216,20 @@ public class AccountJobsTest extends AppTest {
         linkedin.findViewById(R.id.linkedin_skip).performClick();
         menuOf(follow(MainActivity.class));
         until(() -> ORMUser.getInstance(linkedin).getUser().getPhoto_url().startsWith("/img/users/101-"));
-        assertTrue(get(ORMUser.getInstance(linkedin).getUser().getPhoto_url()).length() > 0);
+        assertTrue(apiGet(ORMUser.getInstance(linkedin).getUser().getPhoto_url()).length() > 0);
     }
 
     // Job 9
     @Test
     public void logOutFromTheMenu() {
-        MainActivity main = launch(MainActivity.class);
-        tapCell(menuOf(main), R.id.btn_menu_login);
-        logIn(main, "demo@example.com", "demo");
-        follow(LinkedinActivity.class).findViewById(R.id.linkedin_skip).performClick();
-        MenuFragment menu = menuOf(follow(MainActivity.class));
-        until(() -> menuTexts(menu).contains("Log out"));
+        MainActivity main = loggedIn();
+        MenuFragment menu = menuOf(main);
+        shows(menu.getView(), "Log out");
 
-        tapCell(menu, R.id.btn_menu_login);
+        tapCell(main, R.id.btn_menu_login);
         assertNull(ORMUser.getInstance(main).getUser());
         assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("user_101"));
-        until(() -> menuTexts(menu).contains("Log in"));
+        shows(menu.getView(), "Log in");
     }
 
     // Job 10 (the PT/EN/ES buttons show when bool show_languages_menu is set; this build hides them)
@@ -258,6 +237,7 @@ public class AccountJobsTest extends AppTest {
     public void switchTheLanguage() {
         MainActivity main = launch(MainActivity.class);
         View menu = menuOf(main).getView();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.btn_spanish).getVisibility());
         menu.findViewById(R.id.btn_spanish).performClick();
 
         assertEquals("es", main.getSharedPreferences("", 0).getString("language", ""));
@@ -270,7 +250,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void menuCellOpensItsSection() {
         MainActivity main = launch(MainActivity.class);
-        tapCell(menuOf(main), R.id.btn_menu_ponents);
+        tapCell(main, R.id.btn_menu_ponents);
         shown(main, PonentsFragment.class);
     }
 
@@ -278,10 +258,10 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void loginRefusesAnEmptyFieldAndAWrongPassword() {
         MainActivity main = launch(MainActivity.class);
-        tapCell(menuOf(main), R.id.btn_menu_login);
+        tapCell(main, R.id.btn_menu_login);
         for (String[] pair : new String[][]{{"demo@example.com", ""}, {"demo@example.com", "wrong"}}) {
             logIn(main, pair[0], pair[1]);
-            until(() -> "Login failed".equals(dialogMessage()));
+            until(() -> "Login failed".equals(alertMessage()));
             ShadowDialog.getLatestDialog().dismiss();
             assertNull(ORMUser.getInstance(main).getUser());
             until(() -> main.findViewById(R.id.btn_login).isEnabled());
@@ -299,28 +279,26 @@ public class AccountJobsTest extends AppTest {
         tapEvent(events, "Demo Tech Summit 2027");
         MainActivity eventMain = follow(MainActivity.class);
 
-        tapCell(menuOf(eventMain), R.id.btn_menu_myprofile);
-        until(() -> "You must be logged in to use favourites and notes".equals(dialogMessage()));
+        tapCell(eventMain, R.id.btn_menu_myprofile);
+        until(() -> "You must be logged in to use favourites and notes".equals(alertMessage()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         logIn(eventMain, "demo@example.com", "demo");
         follow(LinkedinActivity.class).findViewById(R.id.linkedin_skip).performClick();
         MainActivity loggedMain = follow(MainActivity.class);
-        MenuFragment menu = menuOf(loggedMain);
-        tapCell(menu, R.id.btn_menu_myprofile);
+        tapCell(loggedMain, R.id.btn_menu_myprofile);
         follow(MainProfileActivity.class);
 
-        tapCell(menu, R.id.btn_menu_events);
+        tapCell(loggedMain, R.id.btn_menu_events);
         EventsFragment list = shown(loggedMain, EventsFragment.class);
         until(() -> titles(list).size() == 4);
         tapEvent(list, "Board Retreat 2027");
-        until(() -> "You are not an attendee of this event".equals(dialogMessage()));
+        until(() -> "You are not an attendee of this event".equals(alertMessage()));
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals("1", ORMInfo.getInstance(main).getEventActual());
 
         tapEvent(list, "Demo Tech Summit 2019");
-        MenuFragment other = menuOf(follow(MainActivity.class));
-        tapCell(other, R.id.btn_menu_myprofile);
-        until(() -> "You are not an attendee of this event".equals(dialogMessage()));
+        tapCell(follow(MainActivity.class), R.id.btn_menu_myprofile);
+        until(() -> "You are not an attendee of this event".equals(alertMessage()));
     }
 
     // Offline start: with the data of an earlier start the stored menu opens; on a first start
@@ -328,16 +306,14 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void offlineStart() {
         menuOf(launch(MainActivity.class));
-        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(net).setActiveNetworkInfo(null);
+        online(false);
         MenuFragment menu = menuOf(launch(MainActivity.class));
-        assertTrue(menuTexts(menu).contains("Speakers"));
+        assertTrue(shows(menu.getView()).contains("Speakers"));
     }
 
     @Test
     public void offlineFirstStartStaysOnTheSplash() {
-        ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(net).setActiveNetworkInfo(null);
+        online(false);
         Robolectric.buildActivity(MainEventappActivity.class).setup();
         SplashActivity splash = follow(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -350,7 +326,7 @@ public class AccountJobsTest extends AppTest {
     public void loginIgnoresAUserWithAnEmptyToken() throws IOException {
         useData("notoken");
         MainActivity main = launch(MainActivity.class);
-        tapCell(menuOf(main), R.id.btn_menu_login);
+        tapCell(main, R.id.btn_menu_login);
         logIn(main, "notoken@example.com", "demo");
         until(() -> ORMUser.getInstance(main).getUser() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -363,28 +339,9 @@ public class AccountJobsTest extends AppTest {
     /** The menu shown in main, once its cells are drawn. */
     protected static MenuFragment menuOf(FragmentActivity main) {
         MenuFragment menu = shown(main, MenuFragment.class);
-        until(() -> menu.getView() != null && menuTexts(menu).contains("Agenda"));
+        until(() -> menu.getView() != null);
+        shows(menu.getView(), "Agenda");
         return menu;
-    }
-
-    protected static List<String> menuTexts(MenuFragment menu) {
-        List<String> texts = new ArrayList<>();
-        texts(menu.getView(), texts);
-        return texts;
-    }
-
-    /** Taps the menu cell with that id, as a user would. */
-    protected static void tapCell(MenuFragment menu, int id) {
-        until(() -> menu.getView().findViewById(id) != null);
-        menu.getView().findViewById(id).performClick();
-    }
-
-    /** Types the credentials into the login screen shown in main and taps Login. */
-    protected static void logIn(FragmentActivity main, String email, String password) {
-        View login = shown(main, LoginFragment.class).getView();
-        ((EditText) login.findViewById(R.id.input_email)).setText(email);
-        ((EditText) login.findViewById(R.id.input_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
     }
 
     protected static List<String> titles(EventsFragment events) {
@@ -403,66 +360,15 @@ public class AccountJobsTest extends AppTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** The action bar's button for that menu item, or null. */
-    protected static View actionItem(Activity activity, int itemId) {
-        return find(activity.getWindow().getDecorView(), v -> v instanceof MenuView.ItemView
-                && ((MenuView.ItemView) v).getItemData() != null && ((MenuView.ItemView) v).getItemData().getItemId() == itemId
-                && v.getVisibility() == View.VISIBLE);
-    }
-
-    protected static View find(View view, Predicate<View> test) {
-        if (test.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The message of the dialog shown last, or null. */
-    protected static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog == null || !dialog.isShowing()) {
-            return null;
-        }
-        TextView message = dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
-    }
-
-    /** A GET on the API stand-in, as text. */
-    protected static String get(String path) {
-        try (InputStream in = new URL(api.url() + path).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
-     * Restarts the API stand-in on its data with the files of src/test/resources/accounts/SET put
-     * over it, set after set (copied to a temporary folder that eventapp.api.data names while it starts).
-     */
+    /** Restarts the API stand-in on its data with the files of src/test/resources/accounts/SET put over it, set after set. */
     protected static void useData(String... sets) throws IOException {
         otherData = sets.length > 0;
-        Path dir = Files.createTempDirectory("api-data");
-        for (File f : new File("stubs/api/data").listFiles()) {
-            Files.copy(f.toPath(), dir.resolve(f.getName()));
-        }
-        for (String set : sets) {
-            for (File f : new File("src/test/resources/accounts/" + set).listFiles()) {
-                Files.copy(f.toPath(), dir.resolve(f.getName()), StandardCopyOption.REPLACE_EXISTING);
+        restartApi(dir -> {
+            for (String set : sets) {
+                for (File f : new File("src/test/resources/accounts/" + set).listFiles()) {
+                    Files.copy(f.toPath(), dir.resolve(f.getName()), StandardCopyOption.REPLACE_EXISTING);
+                }
             }
-        }
-        api.stop();
-        System.setProperty("eventapp.api.data", dir.toString());
-        api = ApiStub.start();
-        System.clearProperty("eventapp.api.data");
-        System.setProperty("eventapp.api", api.url());
+        });
     }
 }

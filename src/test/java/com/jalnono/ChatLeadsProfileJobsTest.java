@@ -9,18 +9,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
@@ -46,7 +42,6 @@ import com.jalnono.qrview.fragments.QRFragment;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.jalnono.chat.MainListRoomActivity;
-import com.jalnono.linkedin.LinkedinActivity;
 import com.jalnono.main.MainActivity;
 import com.jalnono.main.R;
 import com.jalnono.main.fragment.LoginFragment;
@@ -57,14 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import javax.imageio.ImageIO;
 
 import java.util.ArrayList;
@@ -80,24 +69,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 38-50: chat rooms and chats, leads and their QR scan, my QR code, my profile and its photo. */
 public class ChatLeadsProfileJobsTest extends AppTest {
 
-    /** Logs in as demo@example.com through the menu's login cell and the login screen; back on the menu. */
-    protected MenuFragment login() {
-        MainActivity main = launch(MainActivity.class);
-        cell(shown(main, MenuFragment.class), R.id.btn_menu_login).performClick();
-        LoginFragment login = shown(main, LoginFragment.class);
-        ((EditText) login.getView().findViewById(R.id.input_email)).setText("demo@example.com");
-        ((EditText) login.getView().findViewById(R.id.input_password)).setText("demo");
-        login.getView().findViewById(R.id.btn_login).performClick();
-        follow(LinkedinActivity.class).findViewById(R.id.linkedin_skip).performClick();
-        return shown(follow(MainActivity.class), MenuFragment.class);
-    }
-
-    /** The menu cell with that id, once the menu shows it. */
-    protected static View cell(MenuFragment menu, int id) {
-        until(() -> menu.getView() != null && menu.getView().findViewById(id) != null);
-        return menu.getView().findViewById(id);
-    }
-
     /** Writes one value into the Firebase stand-in, as another user or the organiser would. */
     protected static void firebase(String path, Object value) {
         FirebaseDatabase.getInstance().getReference().child(path).setValue(value);
@@ -112,7 +83,7 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         return m;
     }
 
-    /** The list row (or other child) of the group that shows the text. */
+    /** The shown row of a list that shows the text, once there is one. */
     protected static View row(ViewGroup group, String text) {
         View[] found = new View[1];
         until(() -> {
@@ -127,38 +98,6 @@ public class ChatLeadsProfileJobsTest extends AppTest {
             return false;
         });
         return found[0];
-    }
-
-    /** The texts the view shows, once they include the text. */
-    protected static List<String> shows(View view, String text) {
-        List<String> t = new ArrayList<>();
-        until(() -> {
-            t.clear();
-            texts(view, t);
-            return t.contains(text);
-        });
-        return t;
-    }
-
-    /** The action-bar item with that id, once the activity's menu shows it. */
-    protected static View actionItem(Activity activity, int id) {
-        until(() -> activity.getWindow().getDecorView().findViewById(id) != null);
-        return activity.getWindow().getDecorView().findViewById(id);
-    }
-
-    /** Taps a RecyclerView item as a finger would (the detail buttons listen to touches). */
-    protected static void tap(RecyclerView list, View item) {
-        long t = SystemClock.uptimeMillis();
-        float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** The texts of the dialog shown last. */
-    protected static List<String> dialogTexts() {
-        List<String> t = new ArrayList<>();
-        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), t);
-        return t;
     }
 
     protected static Object firebaseValue(String path) {
@@ -177,27 +116,9 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         return v[0];
     }
 
-    /** A GET on the API stand-in, as another device of the same user would read it. */
-    protected static String apiGet(String path) throws IOException {
-        try (InputStream in = new URL(api.url() + "/api/v1/" + path).openStream()) {
-            return new String(readAll(in), StandardCharsets.UTF_8);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] b = new byte[8192];
-        for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
-        return out.toByteArray();
-    }
-
     /** A lead the user took earlier, on the API stand-in (as the app's own save posts it). */
-    protected static void apiLead(String attendeeId, String note) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(api.url() + "/api/v1/events/1/leads/101").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(("attendee_id=" + attendeeId + "&rate=&note=" + note).getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
+    protected static void apiLead(String attendeeId, String note) {
+        request("POST", "/api/v1/events/1/leads/101", "attendee_id=" + attendeeId + "&rate=&note=" + note);
     }
 
     protected static Map<String, Object> dialogRoom(String other, String text, boolean read) {
@@ -211,8 +132,8 @@ public class ChatLeadsProfileJobsTest extends AppTest {
     }
 
     /** Opens the chat cell and waits for the room list to show the text. */
-    protected MainListRoomActivity rooms(MenuFragment menu, String text) {
-        cell(menu, R.id.btn_menu_chat).performClick();
+    protected MainListRoomActivity rooms(MainActivity main, String text) {
+        tapCell(main, R.id.btn_menu_chat);
         MainListRoomActivity rooms = follow(MainListRoomActivity.class);
         shows(roomList(rooms), text);
         return rooms;
@@ -233,11 +154,11 @@ public class ChatLeadsProfileJobsTest extends AppTest {
     /** Job 38: my chat rooms, each with its last message, the unread one marked. */
     @Test
     public void chatRoomsShowTheLastMessageAndMarkTheUnreadOne() {
-        MenuFragment menu = login();
+        MainActivity main = loggedIn();
         firebase("rooms/1/101/101-102", dialogRoom("102", "See you at the keynote?", false));
         firebase("rooms/1/101/101-103", dialogRoom("103", "Thanks for the talk", true));
 
-        ListView list = roomList(rooms(menu, "Alex Rivera"));
+        ListView list = roomList(rooms(main, "Alex Rivera"));
         View alex = row(list, "Alex Rivera");
         shows(alex, "See you at the keynote?");
         assertTrue(unread(alex));
@@ -248,11 +169,11 @@ public class ChatLeadsProfileJobsTest extends AppTest {
     /** Job 39: a one-to-one chat: the room's messages, and a sent one stored, both rooms updated and pushed. */
     @Test
     public void oneToOneChatShowsTheMessagesAndSendsOne() {
-        MenuFragment menu = login();
+        MainActivity main = loggedIn();
         firebase("rooms/1/101/101-102", dialogRoom("102", "See you at the keynote?", false));
         firebase("messages/1/101-102/-a", message("102", "See you at the keynote?", 1804000000L, false));
 
-        row(roomList(rooms(menu, "Alex Rivera")), "Alex Rivera").performClick();
+        row(roomList(rooms(main, "Alex Rivera")), "Alex Rivera").performClick();
         MainChatActivity chat = follow(MainChatActivity.class);
         shows(messages(chat), "See you at the keynote?");
         int pushes = api.pushes().size();
@@ -272,7 +193,7 @@ public class ChatLeadsProfileJobsTest extends AppTest {
     /** Job 40: a group chat of my groups (read at login) shows its name and messages. */
     @Test
     public void groupChatShowsTheGroupAndItsMessages() {
-        MenuFragment menu = login();
+        MainActivity main = loggedIn();
         Map<String, Object> group = new HashMap<>();
         group.put("id", "2");
         group.put("sender", "102");
@@ -283,7 +204,7 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         firebase("messages/1/2/-a", message("103", "Who is coming tonight?", 1803990000L, false));
         firebase("messages/1/2/-b", message("102", "Drinks at six", 1804000000L, false));
 
-        row(roomList(rooms(menu, "Networking")), "Networking").performClick();
+        row(roomList(rooms(main, "Networking")), "Networking").performClick();
         MainChatActivity chat = follow(MainChatActivity.class);
         List<String> shown = shows(messages(chat), "Drinks at six");
         assertTrue(shown.contains("Who is coming tonight?"));
@@ -300,9 +221,9 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         forOther.put("topic_id", "12");
         firebase("messages/1/organizer/-a", forOther);
         firebase("messages/1/organizer/-b", forAll);
-        MenuFragment menu = login();
+        MainActivity main = loggedIn();
 
-        View organizer = row(roomList(rooms(menu, "Organizer")), "Organizer");
+        View organizer = row(roomList(rooms(main, "Organizer")), "Organizer");
         shows(organizer, "Keynote moved to Hall A");
         organizer.performClick();
         MainChatActivity chat = follow(MainChatActivity.class);
@@ -314,15 +235,13 @@ public class ChatLeadsProfileJobsTest extends AppTest {
     /** Job 42: a new chat, from the room list's new-chat item through the attendee list to the attendee's chat. */
     @Test
     public void newChatPicksAnAttendeeAndOpensTheirRoom() {
-        MenuFragment menu = login();
-        MainListRoomActivity rooms = rooms(menu, "Organizer");
+        MainListRoomActivity rooms = rooms(loggedIn(), "Organizer");
         actionItem(rooms, R.id.s_action_filter).performClick();
         MainActivity main = follow(MainActivity.class);
         AttendeesFragment attendees = shown(main, AttendeesFragment.class);
-        clickRow(attendees.getView().findViewById(R.id.ponent_list), "Alex Rivera");
+        tapRow(attendees.getView().findViewById(R.id.ponent_list), "Alex Rivera");
         AttendeesDetail detail = follow(AttendeesDetail.class);
-        RecyclerView buttons = detail.findViewById(R.id.attendee_detail_buttons);
-        tap(buttons, row(buttons, "Chat"));
+        tapButton(detail, R.id.attendee_detail_buttons, R.id.detail_chat);
 
         MainChatActivity chat = follow(MainChatActivity.class);
         assertEquals("101-102", chat.getIntent().getStringExtra("ROOMKEY"));
@@ -332,15 +251,15 @@ public class ChatLeadsProfileJobsTest extends AppTest {
     }
 
     /** Opens the leads screen from the menu. */
-    protected LeadsFragment leads(MenuFragment menu) {
-        cell(menu, R.id.btn_menu_leads).performClick();
+    protected LeadsFragment leads(MainActivity main) {
+        tapCell(main, R.id.btn_menu_leads);
         return shown(follow(MainActivity.class), LeadsFragment.class);
     }
 
     /** Job 43: scanning an attendee's QR code opens that attendee as a new lead. */
     @Test
     public void scanningAQrCodeOpensTheAttendeeAsALead() {
-        LeadsFragment leads = leads(login());
+        LeadsFragment leads = leads(loggedIn());
         Activity main = leads.getActivity();
         actionItem(main, R.id.s_action_filter).performClick();
 
@@ -356,64 +275,24 @@ public class ChatLeadsProfileJobsTest extends AppTest {
 
     /** Job 44: my leads, searched by name, and one opened with its note. */
     @Test
-    public void leadsListSearchesAndOpensALead() throws IOException {
+    public void leadsListSearchesAndOpensALead() {
         apiLead("12", "Wants a demo");
         apiLead("13", "Send slides");
-        LeadsFragment leads = leads(login());
+        LeadsFragment leads = leads(loggedIn());
         ListView list = leads.getView().findViewById(R.id.attendee_list);
         shows(list, "Maria Lopez");
-        SearchView search = find(leads.getActivity().getWindow().getDecorView(), SearchView.class);
-        search.setQuery("Alex", false);
-        List<String> shown = new ArrayList<>();
-        until(() -> {
-            shown.clear();
-            texts(list, shown);
-            return !shown.contains("Maria Lopez");
-        });
-        assertTrue(shown.contains("Alex Rivera"));
+        search(leads.getActivity(), "Alex");
+        until(() -> !rows(list).contains("Maria Lopez"));
+        assertTrue(rows(list).contains("Alex Rivera"));
 
-        clickRow(list, "Alex Rivera");
+        tapRow(list, "Alex Rivera");
         LeadsDetail detail = follow(LeadsDetail.class);
         assertEquals("Wants a demo", ((EditText) detail.findViewById(R.id.item_detail_lead_note)).getText().toString());
     }
 
-    /** Scrolls the list to the row that shows the text and taps it. */
-    protected static void clickRow(ListView list, String text) {
-        until(() -> list.getChildCount() > 0);
-        for (int p = 0; p < list.getCount(); p++) {
-            list.setSelection(p);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            for (int i = 0; i < list.getChildCount(); i++) {
-                List<String> t = new ArrayList<>();
-                texts(list.getChildAt(i), t);
-                if (t.contains(text)) {
-                    list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    /** The first view of that class under the root. */
-    protected static <T extends View> T find(View root, Class<T> cls) {
-        if (cls.isInstance(root)) {
-            return cls.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T t = find(((ViewGroup) root).getChildAt(i), cls);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Opens a lead through the scan, as job 43 does. */
     protected LeadsDetail scannedLead(String qr) {
-        LeadsFragment leads = leads(login());
+        LeadsFragment leads = leads(loggedIn());
         Activity main = leads.getActivity();
         actionItem(main, R.id.s_action_filter).performClick();
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -423,13 +302,13 @@ public class ChatLeadsProfileJobsTest extends AppTest {
 
     /** Job 45: a note written on a lead is saved to the server and the screen closes. */
     @Test
-    public void leadNoteIsSavedAndTheScreenCloses() throws IOException {
+    public void leadNoteIsSavedAndTheScreenCloses() {
         LeadsDetail detail = scannedLead("DEMO-102");
         ((EditText) detail.findViewById(R.id.item_detail_lead_note)).setText("Wants a demo in May");
         actionItem(detail, R.id.s_action_filter).performClick();
 
         until(detail::isFinishing);
-        String stored = apiGet("events/1/leads/101");
+        String stored = apiGet("/api/v1/events/1/leads/101");
         assertTrue(stored, stored.contains("\"attendee_id\":\"12\"") && stored.contains("Wants a demo in May"));
     }
 
@@ -437,13 +316,12 @@ public class ChatLeadsProfileJobsTest extends AppTest {
     @Test
     public void leadOpensItsChatAndTheFullProfile() {
         LeadsDetail detail = scannedLead("DEMO-102");
-        RecyclerView buttons = detail.findViewById(R.id.lead_detail_buttons);
-        tap(buttons, row(buttons, "Chat"));
+        tapButton(detail, R.id.lead_detail_buttons, R.id.detail_chat);
         MainChatActivity chat = follow(MainChatActivity.class);
         assertEquals("101-102", chat.getIntent().getStringExtra("ROOMKEY"));
         assertEquals("102", chat.getIntent().getStringExtra("USERKEY"));
 
-        tap(buttons, row(buttons, "More"));
+        tapButton(detail, R.id.lead_detail_buttons, R.id.detail_more);
         AttendeesDetail profile = follow(AttendeesDetail.class);
         shows(profile.getWindow().getDecorView(), "Nimbus Labs");
     }
@@ -451,9 +329,9 @@ public class ChatLeadsProfileJobsTest extends AppTest {
     /** Job 47: my QR code encodes my user's code, under my name. */
     @Test
     public void myQrCodeEncodesMyCode() throws Exception {
-        MenuFragment menu = login();
-        cell(menu, R.id.btn_menu_qr).performClick();
-        QRFragment qr = shown((MainActivity) menu.getActivity(), QRFragment.class);
+        MainActivity main = loggedIn();
+        tapCell(main, R.id.btn_menu_qr);
+        QRFragment qr = shown(main, QRFragment.class);
         ImageView image = qr.getView().findViewById(R.id.qr_image);
         until(() -> image.getDrawable() instanceof BitmapDrawable);
         shows(qr.getView(), "Dana Demo");
@@ -466,8 +344,8 @@ public class ChatLeadsProfileJobsTest extends AppTest {
     }
 
     /** Opens my profile from the menu. */
-    protected MyProfileFragment profile(MenuFragment menu) {
-        cell(menu, R.id.btn_menu_myprofile).performClick();
+    protected MyProfileFragment profile(MainActivity main) {
+        tapCell(main, R.id.btn_menu_myprofile);
         MainProfileActivity activity = follow(MainProfileActivity.class);
         MyProfileFragment[] page = new MyProfileFragment[1];
         until(() -> {
@@ -485,29 +363,23 @@ public class ChatLeadsProfileJobsTest extends AppTest {
 
     /** Job 48: edited profile fields are saved to the server. */
     @Test
-    public void profileEditsAreSaved() throws IOException {
-        MyProfileFragment profile = profile(login());
+    public void profileEditsAreSaved() {
+        MyProfileFragment profile = profile(loggedIn());
         EditText company = profile.getView().findViewById(R.id.my_profile_company);
         until(() -> company.getText().toString().equals("Demo Corp"));
         company.setText("Acme Events");
         ((EditText) profile.getView().findViewById(R.id.my_profile_role)).setText("Head of Sales");
         actionItem(profile.getActivity(), R.id.s_action_filter).performClick();
 
-        until(() -> {
-            try {
-                return apiGet("events/1/attendees/11").contains("Acme Events");
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
-        });
-        assertTrue(apiGet("events/1/attendees/11").contains("Head of Sales"));
+        until(() -> apiGet("/api/v1/events/1/attendees/11").contains("Acme Events"));
+        assertTrue(apiGet("/api/v1/events/1/attendees/11").contains("Head of Sales"));
     }
 
     /** Job 49: a photo picked through the chooser is uploaded on save and becomes my photo. */
     @Test
     public void profilePhotoIsPickedAndUploaded() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MyProfileFragment profile = profile(login());
+        MyProfileFragment profile = profile(loggedIn());
         Activity activity = profile.getActivity();
         profile.getView().findViewById(R.id.my_profile_change_pic_btn).performClick();
 
@@ -520,17 +392,14 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         actionItem(activity, R.id.s_action_filter).performClick();
 
         until(() -> ORMUser.getInstance(activity).getUser().getPhoto_url().startsWith("/img/users/101-"));
-        String photo = ORMUser.getInstance(activity).getUser().getPhoto_url();
-        try (InputStream in = new URL(api.url() + photo).openStream()) {
-            assertTrue(readAll(in).length > 0);
-        }
+        assertTrue(apiGet(ORMUser.getInstance(activity).getUser().getPhoto_url()).length() > 0);
     }
 
     /** Job 50: my registration answers, on the profile's second tab. */
     @Test
     public void myRegistrationAnswersShowOnTheSecondTab() {
-        MyProfileFragment profile = profile(login());
-        ViewPager pager = find(profile.getActivity().getWindow().getDecorView(), ViewPager.class);
+        MyProfileFragment profile = profile(loggedIn());
+        ViewPager pager = (ViewPager) find(profile.getActivity().getWindow().getDecorView(), v -> v instanceof ViewPager);
         pager.setCurrentItem(1);
         MyRegistrationFragment[] page = new MyRegistrationFragment[1];
         until(() -> {
@@ -549,10 +418,10 @@ public class ChatLeadsProfileJobsTest extends AppTest {
     /** Unread counting: a room with an unread message is counted until it is opened, then it is marked read. */
     @Test
     public void openingAnUnreadRoomMarksItRead() {
-        MenuFragment menu = login();
+        MainActivity main = loggedIn();
         firebase("rooms/1/101/101-102", dialogRoom("102", "See you at the keynote?", false));
         firebase("rooms/1/101/101-103", dialogRoom("103", "Thanks for the talk", true));
-        MainListRoomActivity rooms = rooms(menu, "Alex Rivera");
+        MainListRoomActivity rooms = rooms(main, "Alex Rivera");
         until(() -> ORMChat.getInstance(rooms).getCountChatNotRead() == 1);
         assertTrue(ORMChat.getInstance(rooms).isAnyChatNotRead("1"));
 
@@ -567,10 +436,10 @@ public class ChatLeadsProfileJobsTest extends AppTest {
     /** An empty chat message is neither stored nor pushed. */
     @Test
     public void anEmptyChatMessageIsNotSent() {
-        MenuFragment menu = login();
+        MainActivity main = loggedIn();
         firebase("rooms/1/101/101-102", dialogRoom("102", "See you at the keynote?", true));
         firebase("messages/1/101-102/-a", message("102", "See you at the keynote?", 1804000000L, true));
-        row(roomList(rooms(menu, "Alex Rivera")), "Alex Rivera").performClick();
+        row(roomList(rooms(main, "Alex Rivera")), "Alex Rivera").performClick();
         MainChatActivity chat = follow(MainChatActivity.class);
         shows(messages(chat), "See you at the keynote?");
 
@@ -591,16 +460,11 @@ public class ChatLeadsProfileJobsTest extends AppTest {
                 .putExtra("attendee", ORMAttendee.getInstance(menu.getContext()).getAttendeeInfoFromQR("DEMO-102", "1"))
                 .putExtra("eventID", "1");
         LeadsDetail detail = (LeadsDetail) open(intent);
-        RecyclerView buttons = detail.findViewById(R.id.lead_detail_buttons);
-        tap(buttons, row(buttons, "Chat"));
+        tapButton(detail, R.id.lead_detail_buttons, R.id.detail_chat);
 
-        AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialogTexts().contains(detail.getString(R.string.you_must_be_logged)));
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(1, login.getIntExtra("fragmenttype", 0));
+        assertEquals(detail.getString(R.string.you_must_be_logged), alertMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shown(follow(MainActivity.class), LoginFragment.class);
     }
 
     /** A lead save that fails closes its progress and keeps the screen with the note. */

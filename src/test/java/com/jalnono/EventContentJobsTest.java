@@ -1,21 +1,16 @@
 package com.jalnono;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.firebase.database.FirebaseDatabase;
 import com.jalnono.feed.MainFeedActivity;
-import com.jalnono.linkedin.LinkedinActivity;
 import com.jalnono.main.MainActivity;
 import com.jalnono.main.R;
-import com.jalnono.main.fragment.LoginFragment;
-import com.jalnono.main.fragment.MenuFragment;
 import com.jalnono.main.fragment.SurveyFragment;
 import com.jalnono.maps.fragment.MapsFragment;
 import com.jalnono.oneTwoOne.OneTwoOneFragment;
@@ -26,12 +21,9 @@ import com.jalnono.twitter.TwitterActivity;
 import com.jalnono.web.WebFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -41,44 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 51-58: web pages, Twitter, information tabs, floor plans, the feed and the post-event survey. */
 public class EventContentJobsTest extends AppTest {
 
-    /** Taps a menu cell by its id once the menu has drawn it. */
-    protected static void tap(MenuFragment menu, int id) {
-        until(() -> menu.getView() != null && menu.getView().findViewById(id) != null);
-        menu.getView().findViewById(id).performClick();
-    }
-
-    /** Logs in as the stand-in user through the menu's login cell, LoginFragment and LinkedIn's skip; back on the menu. */
-    static MainActivity loggedIn(AppTest test) {
-        MainActivity main = test.launch(MainActivity.class);
-        tap(shown(main, MenuFragment.class), R.id.btn_menu_login);
-        LoginFragment login = shown(main, LoginFragment.class);
-        ((EditText) login.getView().findViewById(R.id.input_email)).setText("demo@example.com");
-        ((EditText) login.getView().findViewById(R.id.input_password)).setText("demo");
-        login.getView().findViewById(R.id.btn_login).performClick();
-        test.follow(LinkedinActivity.class).findViewById(R.id.linkedin_skip).performClick();
-        return test.follow(MainActivity.class);
-    }
-
-    /** The message of the dialog shown last. */
-    protected static String alert() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     private static String page(android.support.v4.app.Fragment f) {
         return shadowOf((WebView) f.getView().findViewById(R.id.onetwoone_webview)).getLastLoadedUrl();
     }
 
-    private static List<String> texts(android.app.Activity activity) {
-        List<String> out = new ArrayList<>();
-        texts(activity.getWindow().getDecorView(), out);
-        return out;
-    }
-
     @Test
     public void oneToOneOpensTheAutologinPageOfTheUser() {
-        MainActivity main = loggedIn(this);
-        tap(shown(main, MenuFragment.class), R.id.btn_menu_onetwoone);
+        MainActivity main = loggedIn();
+        tapCell(main, R.id.btn_menu_onetwoone);
         String url = page(shown(main, OneTwoOneFragment.class));
         assertTrue(url, url.startsWith(api.url() + "/api/v1//onetoone/autologin/1/?user_id=101&user_token=user-token-101"));
     }
@@ -86,49 +48,46 @@ public class EventContentJobsTest extends AppTest {
     @Test
     public void embeddedWebAndQaRowsOpenTheirPageInTheApp() {
         MainActivity main = launch(MainActivity.class);
-        tap(shown(main, MenuFragment.class), R.id.btn_menu_web);
+        tapCell(main, R.id.btn_menu_web);
         assertEquals(api.url() + "/venue", page(shown(main, WebFragment.class)));
 
         main.onBackPressed();
-        tap(shown(main, MenuFragment.class), R.id.btn_menu_qa);
+        tapCell(main, R.id.btn_menu_qa);
         assertEquals(api.url() + "/qa-board", page(shown(main, WebFragment.class)));
     }
 
     @Test
     public void websiteRowHandsTheLinkToTheBrowser() {
         MainActivity main = launch(MainActivity.class);
-        tap(shown(main, MenuFragment.class), R.id.btn_menu_extweb);
-        Intent[] view = new Intent[1];
-        until(() -> (view[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
-                && Intent.ACTION_VIEW.equals(view[0].getAction()));
-        assertEquals(Uri.parse(api.url() + "/website"), view[0].getData());
+        tapCell(main, R.id.btn_menu_extweb);
+        assertEquals(Uri.parse(api.url() + "/website"), started(Intent.ACTION_VIEW).getData());
     }
 
     @Test
     public void twitterRowShowsTheHashtagTimeline() {
         MainActivity main = launch(MainActivity.class);
-        tap(shown(main, MenuFragment.class), R.id.btn_menu_twitter);
+        tapCell(main, R.id.btn_menu_twitter);
         TwitterActivity twitter = follow(TwitterActivity.class);
         RecyclerView list = (RecyclerView) twitter.findViewById(R.id.recycler_feed);
         until(() -> list.getChildCount() > 0);
-        assertTrue(texts(twitter).stream().anyMatch(t -> t.endsWith("\nGreat closing keynote at #DemoSummit, see you next year!")));
+        assertTrue(shows(twitter.getWindow().getDecorView()).stream().anyMatch(t -> t.endsWith("\nGreat closing keynote at #DemoSummit, see you next year!")));
     }
 
     @Test
     public void tabsRowShowsTheTabContent() {
         MainActivity main = launch(MainActivity.class);
-        tap(shown(main, MenuFragment.class), R.id.btn_menu_tabs);
+        tapCell(main, R.id.btn_menu_tabs);
         TabsActivity tabs = follow(TabsActivity.class);
         TabsFragment tab = shown(tabs, TabsFragment.class);
         WebView web = (WebView) tab.getView().findViewById(R.id.onetwoone_webview);
         assertEquals("<p>Metro line 1, Sol station. Doors open at 08:30.</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
-        assertTrue(texts(tabs).contains("Practical info"));
+        assertTrue(shows(tabs.getWindow().getDecorView()).contains("Practical info"));
     }
 
     @Test
     public void floorMapRowShowsEachPlan() {
         MainActivity main = launch(MainActivity.class);
-        tap(shown(main, MenuFragment.class), R.id.btn_menu_maps);
+        tapCell(main, R.id.btn_menu_maps);
         MapsFragment maps = shown(main, MapsFragment.class);
         ListView list = (ListView) maps.getView().findViewById(R.id.ponent_list);
         until(() -> list.getAdapter().getCount() == 2);
@@ -141,20 +100,20 @@ public class EventContentJobsTest extends AppTest {
         post.put("message", "Who is up for lunch?");
         post.put("timeStamp", 1536840000L);
         FirebaseDatabase.getInstance().getReference().child("feeds").child("1").push().setValue(post);
-        MainActivity main = loggedIn(this);
-        tap(shown(main, MenuFragment.class), R.id.btn_menu_feed);
+        MainActivity main = loggedIn();
+        tapCell(main, R.id.btn_menu_feed);
         MainFeedActivity feed = follow(MainFeedActivity.class);
-        until(() -> texts(feed).contains("Who is up for lunch?"));
+        shows(feed.getWindow().getDecorView(), "Who is up for lunch?");
 
         EditText field = (EditText) feed.findViewById(com.jalnono.ecfirebase.R.id.editTextMessage);
         field.setText("   ");
         feed.findViewById(com.jalnono.ecfirebase.R.id.buttonMessage).performClick();
-        assertEquals(feed.getString(com.jalnono.ecfirebase.R.string.error_empty_feed_post), alert());
+        assertEquals(feed.getString(com.jalnono.ecfirebase.R.string.error_empty_feed_post), alertMessage());
         ShadowDialog.getLatestDialog().dismiss();
 
         field.setText("See you at the keynote");
         feed.findViewById(com.jalnono.ecfirebase.R.id.buttonMessage).performClick();
-        until(() -> texts(feed).contains("See you at the keynote"));
+        shows(feed.getWindow().getDecorView(), "See you at the keynote");
         final int[] posts = new int[1];
         FirebaseDatabase.getInstance().getReference().child("feeds").child("1").addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
             @Override
@@ -177,8 +136,8 @@ public class EventContentJobsTest extends AppTest {
 
     @Test
     public void postEventSurveyOpensTheUsersSurveyPage() {
-        MainActivity main = loggedIn(this);
-        tap(shown(main, MenuFragment.class), R.id.btn_menu_postsurvey);
+        MainActivity main = loggedIn();
+        tapCell(main, R.id.btn_menu_postsurvey);
         SurveyActivity survey = follow(SurveyActivity.class);
         String url = page(shown(survey, SurveyFragment.class));
         assertTrue(url, url.contains("/api/v1/events/1/webview_post_event_survey/101?") && url.contains("user_token=user-token-101"));

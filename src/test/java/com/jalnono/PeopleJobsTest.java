@@ -41,7 +41,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
     /** Job 22: the speakers list, its search and the name/company/role filters. */
     @Test
     public void browseSearchAndFilterSpeakers() {
-        MainActivity main = menu(false);
+        MainActivity main = launch(MainActivity.class);
         tapCell(main, R.id.btn_menu_ponents);
         ListView list = list(main, PonentsFragment.class, 3);
         assertEquals(Arrays.asList("Laura Martin", "VP Product", "Nimbus Labs", "Omar Haddad", "Staff Engineer", "Cloudy",
@@ -64,8 +64,8 @@ public class PeopleJobsTest extends PeopleJobsBase {
     /** Job 23: a speaker's profile: role, company, sessions, files, and the website button (S23). */
     @Test
     public void speakerProfileShowsSessionsFilesAndWebsite() {
-        PonentsDetailActivity d = speaker(menu(false), "Laura Martin");
-        List<String> t = screen(d, "Laura Martin", "VP Product", "Nimbus Labs", "Opening keynote", "Design for humans", "Keynote slides");
+        PonentsDetailActivity d = speaker(launch(MainActivity.class), "Laura Martin");
+        List<String> t = shows(d.getWindow().getDecorView(), "Laura Martin", "VP Product", "Nimbus Labs", "Opening keynote", "Design for humans", "Keynote slides");
         assertFalse(t.contains("Scaling the backend"));
         tapButton(d, R.id.ponents_detail_buttons, R.id.detail_web);
         assertEquals(api.url() + "/people/laura", started(Intent.ACTION_VIEW).getDataString());
@@ -74,19 +74,19 @@ public class PeopleJobsTest extends PeopleJobsBase {
     /** Job 24: favouring a speaker reaches the server and presses the heart; a second tap removes it. */
     @Test
     public void favouriteSpeaker() {
-        PonentsDetailActivity d = speaker(menu(true), "Laura Martin");
-        screen(d, "Favourite");
+        PonentsDetailActivity d = speaker(loggedIn(), "Laura Martin");
+        shows(d.getWindow().getDecorView(), "Favourite");
         tapButton(d, R.id.ponents_detail_buttons, R.id.detail_fav);
-        until(() -> apiGet("events/1/speakers/likes/101").contains("\"speaker_id\":\"1\""));
+        until(() -> apiGet("/api/v1/events/1/speakers/likes/101").contains("\"speaker_id\":\"1\""));
         tapButton(d, R.id.ponents_detail_buttons, R.id.detail_fav);
-        until(() -> !apiGet("events/1/speakers/likes/101").contains("\"speaker_id\":\"1\""));
+        until(() -> !apiGet("/api/v1/events/1/speakers/likes/101").contains("\"speaker_id\":\"1\""));
     }
 
     /** Job 26: the survey button opens the web survey of this speaker for this user. */
     @Test
     public void speakerSurveyOpensTheWebSurvey() {
-        PonentsDetailActivity d = speaker(menu(true), "Omar Haddad");
-        screen(d, "Survey");
+        PonentsDetailActivity d = speaker(loggedIn(), "Omar Haddad");
+        shows(d.getWindow().getDecorView(), "Survey");
         tapButton(d, R.id.ponents_detail_buttons, R.id.detail_survey);
         SurveyActivity survey = follow(SurveyActivity.class);
         assertTrue(survey.getIntent().getStringExtra("web"), survey.getIntent().getStringExtra("web").contains("/speakers/2/webview_speaker_survey/101"));
@@ -95,7 +95,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
     /** Job 27: the exhibitors list, its search, and the filter buttons (S19) narrowing it. */
     @Test
     public void browseAndSearchExhibitors() {
-        MainActivity main = menu(false);
+        MainActivity main = launch(MainActivity.class);
         tapCell(main, R.id.btn_menu_exhibitors);
         ListView list = list(main, ExhibitorFragment.class, 2);
         assertTrue(rows(list).containsAll(Arrays.asList("Nimbus Labs", "Stand A1", "Pixelworks", "Stand B2")));
@@ -113,14 +113,14 @@ public class PeopleJobsTest extends PeopleJobsBase {
     /** Job 28: an exhibitor's detail; favourite it, share it (logged as an exhibitor share, S25), note it. */
     @Test
     public void exhibitorDetailFavouriteShareAndNote() {
-        MainActivity main = menu(true);
+        MainActivity main = loggedIn();
         tapCell(main, R.id.btn_menu_exhibitors);
         tapRow(list(main, ExhibitorFragment.class, 2), "Nimbus Labs");
         ExhibitorDetailActivity d = follow(ExhibitorDetailActivity.class);
-        screen(d, "Nimbus Labs", "Stand A1", "Product brochure");
+        shows(d.getWindow().getDecorView(), "Nimbus Labs", "Stand A1", "Product brochure");
 
         tapButton(d, R.id.exhibitors_detail_buttons, R.id.detail_fav);
-        until(() -> apiGet("events/1/speakers/likes/101?type=exhibitor").contains("\"speaker_id\":\"4\""));
+        until(() -> apiGet("/api/v1/events/1/speakers/likes/101?type=exhibitor").contains("\"speaker_id\":\"4\""));
 
         tapButton(d, R.id.exhibitors_detail_buttons, R.id.detail_share);
         assertEquals(api.url() + "/share/speakers/4", sharedLink());
@@ -128,31 +128,31 @@ public class PeopleJobsTest extends PeopleJobsBase {
 
         tapButton(d, R.id.exhibitors_detail_buttons, R.id.detail_note);
         writeNote(d, "Ask for a demo");
-        until(() -> apiGet("users/101/notes").contains("\"note\":\"Ask for a demo\",\"resource_type\":\"exhibitor\",\"resource_id\":\"4\""));
+        until(() -> apiGet("/api/v1/users/101/notes").contains("\"note\":\"Ask for a demo\",\"resource_type\":\"exhibitor\",\"resource_id\":\"4\""));
     }
 
     /** Job 29: sponsors grouped under their categories; a sponsor opens its detail. */
     @Test
     public void browseSponsorsByCategory() {
-        MainActivity main = menu(false);
+        MainActivity main = launch(MainActivity.class);
         tapCell(main, R.id.btn_menu_sponsors);
         ListView list = list(main, SponsorFragment.class, 5);
         List<String> rows = rows(list);
         assertEquals(Arrays.asList("Gold", "Acme Cloud", "Bright Data Co", "Silver", "Local Coffee"), rows);
         tapRow(list, "Local Coffee");
-        screen(follow(SponsorsDetailActivity.class), "Local Coffee", "Silver");
+        shows(follow(SponsorsDetailActivity.class).getWindow().getDecorView(), "Local Coffee", "Silver");
     }
 
     /** Job 30: a sponsor's detail: favourite it and share its link. */
     @Test
     public void sponsorDetailFavouriteAndShare() {
-        MainActivity main = menu(true);
+        MainActivity main = loggedIn();
         tapCell(main, R.id.btn_menu_sponsors);
         tapRow(list(main, SponsorFragment.class, 5), "Acme Cloud");
         SponsorsDetailActivity d = follow(SponsorsDetailActivity.class);
-        screen(d, "Acme Cloud", "Gold", "Sponsor logo");
+        shows(d.getWindow().getDecorView(), "Acme Cloud", "Gold", "Sponsor logo");
         tapButton(d, R.id.sponsor_detail_buttons, R.id.detail_fav);
-        until(() -> apiGet("events/1/sponsors/likes/101").contains("\"sponsor_id\":\"1\""));
+        until(() -> apiGet("/api/v1/events/1/sponsors/likes/101").contains("\"sponsor_id\":\"1\""));
         tapButton(d, R.id.sponsor_detail_buttons, R.id.detail_share);
         assertEquals(api.url() + "/share/sponsors/1", sharedLink());
     }
@@ -160,8 +160,8 @@ public class PeopleJobsTest extends PeopleJobsBase {
     /** Job 31: a file row opens the file's link for this user in a viewer app. */
     @Test
     public void openAttachedFile() {
-        PonentsDetailActivity d = speaker(menu(true), "Laura Martin");
-        screen(d, "Keynote slides");
+        PonentsDetailActivity d = speaker(loggedIn(), "Laura Martin");
+        shows(d.getWindow().getDecorView(), "Keynote slides");
         ListView files = d.findViewById(R.id.speaker_files);
         tapRow(files, "Keynote slides");
         assertEquals(api.url() + "/files/keynote.pdf?user_id=101&user_token=user-token-101", started(Intent.ACTION_VIEW).getDataString());
@@ -170,7 +170,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
     /** Job 32: the attendees list, its search and filters, and an attendee's detail. */
     @Test
     public void browseAndSearchAttendees() {
-        MainActivity main = menu(false);
+        MainActivity main = launch(MainActivity.class);
         tapCell(main, R.id.btn_menu_attendees);
         ListView list = list(main, AttendeesFragment.class, 4);
         assertTrue(rows(list).containsAll(Arrays.asList("Sam Chen", "Dana Demo", "Maria Lopez", "Alex Rivera")));
@@ -180,41 +180,41 @@ public class PeopleJobsTest extends PeopleJobsBase {
         assertEquals(0, list.getAdapter().getCount());
         main.findViewById(R.id.attendee_filter_company).performClick();
         tapRow(list, "Alex Rivera");
-        screen(follow(AttendeesDetail.class), "Alex Rivera", "CTO", "Nimbus Labs");
+        shows(follow(AttendeesDetail.class).getWindow().getDecorView(), "Alex Rivera", "CTO", "Nimbus Labs");
     }
 
     /** Job 33: an attendee's profile with bio and public registration answers. */
     @Test
     public void attendeeProfileWithRegistrationAnswers() {
-        AttendeesDetail d = attendee(menu(true), "Alex Rivera");
-        screen(d, "Alex Rivera", "CTO", "Nimbus Labs", "Dietary requirements", "Vegetarian", "T-shirt size", "M", "Chat");
+        AttendeesDetail d = attendee(loggedIn(), "Alex Rivera");
+        shows(d.getWindow().getDecorView(), "Alex Rivera", "CTO", "Nimbus Labs", "Dietary requirements", "Vegetarian", "T-shirt size", "M", "Chat");
     }
 
     /** Job 34: following an attendee reaches the server. */
     @Test
     public void followAttendee() {
-        AttendeesDetail d = attendee(menu(true), "Maria Lopez");
-        screen(d, "Favourite");
+        AttendeesDetail d = attendee(loggedIn(), "Maria Lopez");
+        shows(d.getWindow().getDecorView(), "Favourite");
         tapButton(d, R.id.attendee_detail_buttons, R.id.detail_fav);
-        until(() -> apiGet("events/1/attendees/follows/101").contains("\"user2_id\":\"103\""));
+        until(() -> apiGet("/api/v1/events/1/attendees/follows/101").contains("\"user2_id\":\"103\""));
     }
 
     /** Job 35: a private note on a speaker is sent to the server and the button then reads it. */
     @Test
     public void writePrivateNote() {
-        PonentsDetailActivity d = speaker(menu(true), "Ines Costa");
-        screen(d, "Notes");
+        PonentsDetailActivity d = speaker(loggedIn(), "Ines Costa");
+        shows(d.getWindow().getDecorView(), "Notes");
         tapButton(d, R.id.ponents_detail_buttons, R.id.detail_note);
         writeNote(d, "Great talk");
-        until(() -> apiGet("users/101/notes").contains("\"note\":\"Great talk\",\"resource_type\":\"speaker\",\"resource_id\":\"3\""));
-        screen(d, "Read note");
+        until(() -> apiGet("/api/v1/users/101/notes").contains("\"note\":\"Great talk\",\"resource_type\":\"speaker\",\"resource_id\":\"3\""));
+        shows(d.getWindow().getDecorView(), "Read note");
     }
 
     /** Job 36: sharing an attendee (or speaker) hands its link to Android's share chooser. */
     @Test
     public void shareLinks() {
-        AttendeesDetail a = attendee(menu(true), "Sam Chen");
-        screen(a, "Share");
+        AttendeesDetail a = attendee(loggedIn(), "Sam Chen");
+        shows(a.getWindow().getDecorView(), "Share");
         tapButton(a, R.id.attendee_detail_buttons, R.id.detail_share);
         assertEquals(api.url() + "/share/attendees/14", sharedLink());
     }
@@ -222,10 +222,10 @@ public class PeopleJobsTest extends PeopleJobsBase {
     /** Job 37: my favourites, one tab per kind, from what the server holds for the user. */
     @Test
     public void myFavourites() {
-        call("POST", "users/101/like_speaker/3");
-        call("POST", "users/101/like_sponsor/2");
-        call("POST", "users/101/follow_user/104");
-        MainActivity main = menu(true);
+        request("POST", "/api/v1/users/101/like_speaker/3", null);
+        request("POST", "/api/v1/users/101/like_sponsor/2", null);
+        request("POST", "/api/v1/users/101/follow_user/104", null);
+        MainActivity main = loggedIn();
         tapCell(main, R.id.btn_menu_myfavorites);
         ListView list = list(main, MyFavoritesFragment.class, 1);
         until(() -> rows(list).contains("Sam Chen"));
@@ -235,7 +235,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
         main.findViewById(R.id.attendee_filter_company).performClick();
         assertTrue(rows(list).containsAll(Arrays.asList("Gold", "Bright Data Co")));
         tapRow(list, "Bright Data Co");
-        screen(follow(SponsorsDetailActivity.class), "Bright Data Co");
+        shows(follow(SponsorsDetailActivity.class).getWindow().getDecorView(), "Bright Data Co");
     }
 
     // ---- rules, branches and error paths ----
@@ -243,69 +243,69 @@ public class PeopleJobsTest extends PeopleJobsBase {
     /** Offline favourites and notes are kept and sent when the network comes back: an add and a note, then a removal. */
     @Test
     public void offlineFavouritesAndNotesAreSyncedWhenBackOnline() {
-        PonentsDetailActivity d = speaker(menu(true), "Omar Haddad");
-        screen(d, "Favourite", "Notes");
-        network(false);
+        PonentsDetailActivity d = speaker(loggedIn(), "Omar Haddad");
+        shows(d.getWindow().getDecorView(), "Favourite", "Notes");
+        online(false);
         tapButton(d, R.id.ponents_detail_buttons, R.id.detail_fav);
         tapButton(d, R.id.ponents_detail_buttons, R.id.detail_note);
         writeNote(d, "Offline thought");
-        screen(d, "Read note");
-        assertFalse(apiGet("events/1/speakers/likes/101").contains("\"speaker_id\":\"2\""));
-        network(true);
-        until(() -> apiGet("events/1/speakers/likes/101").contains("\"speaker_id\":\"2\""));
-        until(() -> apiGet("users/101/notes").contains("\"note\":\"Offline thought\",\"resource_type\":\"speaker\",\"resource_id\":\"2\""));
+        shows(d.getWindow().getDecorView(), "Read note");
+        assertFalse(apiGet("/api/v1/events/1/speakers/likes/101").contains("\"speaker_id\":\"2\""));
+        online(true);
+        until(() -> apiGet("/api/v1/events/1/speakers/likes/101").contains("\"speaker_id\":\"2\""));
+        until(() -> apiGet("/api/v1/users/101/notes").contains("\"note\":\"Offline thought\",\"resource_type\":\"speaker\",\"resource_id\":\"2\""));
 
-        network(false);
+        online(false);
         tapButton(d, R.id.ponents_detail_buttons, R.id.detail_fav);
-        network(true);
-        until(() -> !apiGet("events/1/speakers/likes/101").contains("\"speaker_id\":\"2\""));
+        online(true);
+        until(() -> !apiGet("/api/v1/events/1/speakers/likes/101").contains("\"speaker_id\":\"2\""));
     }
 
     /** An exhibitor the server holds as favourite is removed by its button (S7: state from the exhibitor table). */
     @Test
     public void exhibitorFavouriteFromTheServerIsRemovedByTheButton() {
-        call("POST", "users/101/like_speaker/5");
-        MainActivity main = menu(true);
+        request("POST", "/api/v1/users/101/like_speaker/5", null);
+        MainActivity main = loggedIn();
         tapCell(main, R.id.btn_menu_exhibitors);
         tapRow(list(main, ExhibitorFragment.class, 2), "Pixelworks");
         ExhibitorDetailActivity d = follow(ExhibitorDetailActivity.class);
-        screen(d, "Pixelworks");
+        shows(d.getWindow().getDecorView(), "Pixelworks");
         tapButton(d, R.id.exhibitors_detail_buttons, R.id.detail_fav);
-        until(() -> !apiGet("events/1/speakers/likes/101?type=exhibitor").contains("\"speaker_id\":\"5\""));
+        until(() -> !apiGet("/api/v1/events/1/speakers/likes/101?type=exhibitor").contains("\"speaker_id\":\"5\""));
     }
 
     /** Without a logged-in user, favourites and notes ask to log in and send nothing. */
     @Test
     public void favouritesAndNotesNeedALoggedInUser() {
-        PonentsDetailActivity d = speaker(menu(false), "Omar Haddad");
-        screen(d, "Favourite");
+        PonentsDetailActivity d = speaker(launch(MainActivity.class), "Omar Haddad");
+        shows(d.getWindow().getDecorView(), "Favourite");
         tapButton(d, R.id.ponents_detail_buttons, R.id.detail_fav);
-        assertTrue(dialog().contains(d.getString(R.string.you_must_be_logged)));
+        assertEquals(d.getString(R.string.you_must_be_logged), alertMessage());
         ShadowDialog.getLatestDialog().dismiss();
         tapButton(d, R.id.ponents_detail_buttons, R.id.detail_note);
-        assertTrue(dialog().contains(d.getString(R.string.you_must_be_logged)));
+        assertEquals(d.getString(R.string.you_must_be_logged), alertMessage());
         assertTrue(d.getSupportFragmentManager().findFragmentByTag("NotesDialog") == null);
-        assertFalse(apiGet("events/1/speakers/likes/101").contains("\"speaker_id\":\"2\""));
+        assertFalse(apiGet("/api/v1/events/1/speakers/likes/101").contains("\"speaker_id\":\"2\""));
     }
 
     /** Without a logged-in user an attendee's profile offers no chat (S32). */
     @Test
     public void attendeeChatButtonNeedsALoggedInUser() {
-        AttendeesDetail d = attendee(menu(false), "Alex Rivera");
-        assertFalse(screen(d, "Alex Rivera", "Share").contains("Chat"));
+        AttendeesDetail d = attendee(launch(MainActivity.class), "Alex Rivera");
+        assertFalse(shows(d.getWindow().getDecorView(), "Alex Rivera", "Share").contains("Chat"));
     }
 
     /** A stored note fills the dialog, and saving edits that note (PUT), even to an empty one. */
     @Test
     public void anExistingNoteIsEditedEvenToEmpty() {
-        PonentsDetailActivity d = speaker(menu(true), "Laura Martin");
-        screen(d, "Read note");
+        PonentsDetailActivity d = speaker(loggedIn(), "Laura Martin");
+        shows(d.getWindow().getDecorView(), "Read note");
         tapButton(d, R.id.ponents_detail_buttons, R.id.detail_note);
         until(() -> d.getSupportFragmentManager().findFragmentByTag("NotesDialog") != null
                 && d.getSupportFragmentManager().findFragmentByTag("NotesDialog").getView() != null);
         NoteFragment note = (NoteFragment) d.getSupportFragmentManager().findFragmentByTag("NotesDialog");
         assertEquals("Ask about the roadmap", ((EditText) note.getView().findViewById(R.id.et_message)).getText().toString());
         writeNote(d, "");
-        until(() -> apiGet("users/101/notes").contains("{\"id\":\"1\",\"user_id\":\"101\",\"note\":\"\""));
+        until(() -> apiGet("/api/v1/users/101/notes").contains("{\"id\":\"1\",\"user_id\":\"101\",\"note\":\"\""));
     }
 }

@@ -41,8 +41,8 @@ public class RoutingRulesTest extends AppTest {
     public void eachStatusOpensItsFirstScreen() {
         // a started app with a logged-in user (event 1 stored, its menu and config)
         MainActivity main = launch(MainActivity.class);
-        AccountJobsTest.tapCell(AccountJobsTest.menuOf(main), R.id.btn_menu_login);
-        AccountJobsTest.logIn(main, "demo@example.com", "demo");
+        tapCell(main, R.id.btn_menu_login);
+        logIn(main, "demo@example.com", "demo");
         follow(LinkedinActivity.class);
         User user = ORMUser.getInstance(main).getUser();
         user.setEventLoggedIn("2");     // logged into another event, whose languages are not stored yet

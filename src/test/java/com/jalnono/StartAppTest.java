@@ -12,7 +12,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertTrue;
@@ -28,18 +27,12 @@ public class StartAppTest extends AppTest {
     public void launchTakesTheTokenAndConfigAndShowsTheEventMenu() throws IOException {
         MainActivity main = launch(MainActivity.class);
         MenuFragment menu = shown(main, MenuFragment.class);
-        List<String> texts = new ArrayList<>();
-        until(() -> {
-            texts.clear();
-            texts(menu.getView(), texts);
-            return texts.contains("Agenda");
-        });
+        List<String> texts = shows(menu.getView(), "Agenda");
         System.out.println("First screen: " + texts);
         assertTrue(texts.contains("Speakers"));
 
         View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
+        layOut(root);
         Bitmap picture = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
