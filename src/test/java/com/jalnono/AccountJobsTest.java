@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.jalnono.banner.FullBannerActivity;
 import com.jalnono.eccore.database.ORMBanner;
 import com.jalnono.eccore.database.ORMInfo;
 import com.jalnono.eccore.database.ORMUser;
@@ -84,6 +85,29 @@ public class AccountJobsTest extends AppTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         menuOf(follow(MainActivity.class));
         assertEquals(View.GONE, splash.bannerImage.getVisibility());
+    }
+
+    // Job 2: entering from the events list an event with a stored full-screen banner shows it, then its menu
+    @Test
+    public void fullScreenBannerShowsOnEnteringAnEvent() throws IOException {
+        useData("multi");
+        MainActivity main = launch(MainActivity.class);
+        EventsFragment events = shown(main, EventsFragment.class);
+        until(() -> titles(events).size() == 4);
+        tapEvent(events, "Demo Tech Summit 2027");   // the first entry stores the event's banners
+        MainActivity eventMain = follow(MainActivity.class);
+        until(() -> ORMBanner.getInstance(main).getCountBannerWithType("1", "full") > 0);
+
+        tapCell(eventMain, R.id.btn_menu_events);
+        EventsFragment list = shown(eventMain, EventsFragment.class);
+        until(() -> titles(list).size() == 4);
+        tapEvent(list, "Demo Tech Summit 2027");
+        FullBannerActivity banner = follow(FullBannerActivity.class);
+        assertEquals("1", banner.getIntent().getStringExtra("banner"));
+        assertEquals(View.VISIBLE, banner.findViewById(R.id.imgbanner).getVisibility());
+        menuOf(follow(MainActivity.class));
+        assertTrue(banner.isFinishing());
+        assertEquals("1", ORMInfo.getInstance(main).getEventActual());
     }
 
     // Job 3: a public event from the list becomes the current one and its menu opens

@@ -190,6 +190,28 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         assertEquals("user-token-101", push.get("user_token"));
     }
 
+    /** Job 62: a chat message sent offline keeps its push in the queue, and it is posted when the network returns. */
+    @Test
+    public void chatPushSentOfflineIsPostedWhenTheNetworkReturns() {
+        MainActivity main = loggedIn();
+        firebase("rooms/1/101/101-102", dialogRoom("102", "See you at the keynote?", true));
+        row(roomList(rooms(main, "Alex Rivera")), "Alex Rivera").performClick();
+        MainChatActivity chat = follow(MainChatActivity.class);
+        online(false);
+        int pushes = api.pushes().size();
+        ((EditText) chat.findViewById(com.jalnono.ecfirebase.R.id.editTextMessage)).setText("On my way");
+        chat.findViewById(com.jalnono.ecfirebase.R.id.buttonMessage).performClick();
+        shows(messages(chat), "On my way");
+        assertEquals(1, ORMChat.getInstance(chat).getChatTOSEND().size());
+        assertEquals(pushes, api.pushes().size());
+
+        online(true);
+        until(() -> api.pushes().size() == pushes + 1);
+        assertEquals("/topics/user_102", api.pushes().get(pushes).get("to"));
+        assertTrue(api.pushes().get(pushes).get("notification").contains("On my way"));
+        assertEquals(0, ORMChat.getInstance(chat).getChatTOSEND().size());
+    }
+
     /** Job 40: a group chat of my groups (read at login) shows its name and messages. */
     @Test
     public void groupChatShowsTheGroupAndItsMessages() {

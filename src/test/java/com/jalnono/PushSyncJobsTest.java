@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jalnono.attendees.fragment.AttendeesFragment;
 import com.jalnono.chat.MainListRoomActivity;
@@ -75,6 +76,7 @@ public class PushSyncJobsTest extends AppTest {
         open(tapped(n));
         SessionDetailActivity session = follow(SessionDetailActivity.class);
         assertTrue(shows(session.getWindow().getDecorView()).toString().contains("Opening keynote"));
+        assertEquals("Product", ((TextView) session.findViewById(R.id.session_detail_stream_text)).getText().toString());
 
         push("action", "speaker", "event_id", "1", "id", "1", "body", "Meet Laura");
         open(tapped(notification("123")));
