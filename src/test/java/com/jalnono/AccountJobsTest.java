@@ -130,14 +130,20 @@ public class AccountJobsTest extends AppTest {
         MainActivity main = launch(MainActivity.class);
         EventsFragment events = shown(main, EventsFragment.class);
         until(() -> titles(events).size() == 4);
+        tapEvent(events, "Demo Tech Summit 2027");   // a public event visited first, where the user is attendee 11
+        MainActivity eventMain = follow(MainActivity.class);
+        tapCell(eventMain, R.id.btn_menu_events);
+        EventsFragment list = shown(eventMain, EventsFragment.class);
+        until(() -> titles(list).size() == 4);
 
-        tapEvent(events, "Partner Forum 2027");
-        logIn(main, "demo@example.com", "demo");
+        tapEvent(list, "Partner Forum 2027");
+        logIn(eventMain, "demo@example.com", "demo");
         follow(LinkedinActivity.class).findViewById(R.id.linkedin_skip).performClick();
         menuOf(follow(MainActivity.class));
         assertEquals("2", ORMInfo.getInstance(main).getEventActual());
         assertEquals("2", ORMUser.getInstance(main).getUser().getEventLoggedIn());
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("event_2_attendee_21"));
+        assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("event_2_attendee_11"));
     }
 
     // Job 4: the category list opens a category's events
@@ -256,7 +262,7 @@ public class AccountJobsTest extends AppTest {
         shows(menu.getView(), "Log in");
     }
 
-    // Job 10 (the PT/EN/ES buttons show when bool show_languages_menu is set; this build hides them)
+    // Job 10: each language button (shown when bool show_languages_menu is set) redraws the menu in its language
     @Test
     public void switchTheLanguage() {
         MainActivity main = launch(MainActivity.class);
@@ -265,9 +271,13 @@ public class AccountJobsTest extends AppTest {
         menu.findViewById(R.id.btn_spanish).performClick();
 
         assertEquals("es", main.getSharedPreferences("", 0).getString("language", ""));
-        assertEquals("es", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertTrue(menu.findViewById(R.id.btn_spanish).isSelected());
         assertFalse(menu.findViewById(R.id.btn_english).isSelected());
+        shows(menu, "Ponentes", "Iniciar sesión");
+        menu.findViewById(R.id.btn_port).performClick();
+        shows(menu, "Palestrantes", "Entrar");
+        menu.findViewById(R.id.btn_english).performClick();
+        shows(menu, "Speakers", "Log in");
     }
 
     // Job 11: a public cell opens its section

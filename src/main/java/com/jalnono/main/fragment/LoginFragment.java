@@ -368,7 +368,8 @@ public class LoginFragment extends BaseFragment implements VolleyResponseListene
                         return;
                     }
 
-                    // Get attendee info of the logged user
+                    // Get attendee info of the logged user, in the event the login is for
+                    ORMInfo.getInstance(getContext()).inserEventActual(eventId);
                     Attendee actualUser = ORMAttendee.getInstance(getActivity()).getAttendeeInfo(loggedUser.getId());
                     // A local attendee record exists for this user. Chat sign-in passes this
                     // fragment, so onChatLoggedOK finishes the activity and routes onward.
