@@ -208,7 +208,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(api.url() + "/account/forgot_password_mobile", shadowOf(web).getLastLoadedUrl());
     }
 
-    // Job 8: connect to LinkedIn after login; its profile goes to the user and the menu opens
+    // Job 8: connect to LinkedIn after login; its profile goes to the user, who keeps the fields LinkedIn lacks, and the menu opens
     @Test
     public void linkedInStepFillsTheProfile() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -221,6 +221,9 @@ public class AccountJobsTest extends AppTest {
         menuOf(follow(MainActivity.class));
         until(() -> apiGet("/api/v1/events/1/attendees/11").contains("Romero"));
         assertTrue(apiGet("/api/v1/events/1/attendees/11").contains("\"role\":\"Product Manager at Northwind Labs\""));
+        assertTrue(apiGet("/api/v1/events/1/attendees/11").contains("\"email\":\"demo@example.com\""));
+        until(() -> "Northwind Labs".equals(ORMUser.getInstance(main).getUser().getCompany()));
+        assertEquals("demo@example.com", ORMUser.getInstance(main).getUser().getEmail());
         assertTrue(linkedin.isFinishing());
     }
 

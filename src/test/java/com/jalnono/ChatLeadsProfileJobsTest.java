@@ -383,10 +383,11 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         return page[0];
     }
 
-    /** Job 48: edited profile fields are saved to the server. */
+    /** Job 48: edited profile fields are saved to the server, and shown when My profile opens again. */
     @Test
     public void profileEditsAreSaved() {
-        MyProfileFragment profile = profile(loggedIn());
+        MainActivity main = loggedIn();
+        MyProfileFragment profile = profile(main);
         EditText company = profile.getView().findViewById(R.id.my_profile_company);
         until(() -> company.getText().toString().equals("Demo Corp"));
         company.setText("Acme Events");
@@ -395,6 +396,9 @@ public class ChatLeadsProfileJobsTest extends AppTest {
 
         until(() -> apiGet("/api/v1/events/1/attendees/11").contains("Acme Events"));
         assertTrue(apiGet("/api/v1/events/1/attendees/11").contains("Head of Sales"));
+        profile.getActivity().finish();
+        EditText reopened = profile(main).getView().findViewById(R.id.my_profile_company);
+        until(() -> reopened.getText().toString().equals("Acme Events"));
     }
 
     /** Job 49: a photo picked through the chooser is uploaded on save and becomes my photo. */

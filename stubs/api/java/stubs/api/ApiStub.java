@@ -278,7 +278,7 @@ public class ApiStub implements HttpHandler {
         return "{\"status\":\"error\",\"code\":401,\"msg\":\"Wrong email or password\"}";
     }
 
-    // writes the sent fields into the user and into the user's attendee rows, for the keys they have
+    // writes the sent fields into the user and into the user's attendee rows, for the keys they have; an empty one is not given
     private JsonObject profile(String userId, Map<String, String> p) {
         JsonObject user = null;
         for (JsonElement e : list("users")) {
@@ -292,7 +292,7 @@ public class ApiStub implements HttpHandler {
         }
         for (JsonObject o : targets) {
             for (Map.Entry<String, String> e : p.entrySet()) {
-                if (o.has(e.getKey()) && !e.getKey().matches("id|user_id|.*token")) o.addProperty(e.getKey(), e.getValue());
+                if (o.has(e.getKey()) && !e.getKey().matches("id|user_id|.*token") && !"".equals(e.getValue())) o.addProperty(e.getKey(), e.getValue());
             }
         }
         return user != null ? user : new JsonObject();

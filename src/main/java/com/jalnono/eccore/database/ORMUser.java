@@ -9,11 +9,16 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.connector.VolleyConnector;
 import com.jalnono.eccore.interfaces.IRefreshIsUserAttendeeBack;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
 import com.jalnono.eccore.model.User;
 import com.jalnono.eccore.services.AttendeesService;
+
+import org.json.JSONObject;
+
+import java.util.Iterator;
 
 /**
  * Singleton around userTable that also decides whether the stored user attends a given event,
@@ -204,6 +209,18 @@ public class ORMUser extends ORMbase {
         return user;
     }
     //---------------------------UPdate user things------------------------------------------
+
+    /** Stores the profile fields that a save sent, each in its column of the same name; an empty one was not given. */
+    public void updateSavedProfile(JSONObject fields, String userid) {
+        ContentValues values = new ContentValues();
+        for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            if (!key.equals(StaticResources.PARAM_UPDATE_USER_ID) && !fields.optString(key).isEmpty()) {
+                values.put(key, fields.optString(key));
+            }
+        }
+        DatabaseHandler.updateRows(dbHelper, "userTable", values, "id=?", userid);
+    }
 
 
     public boolean updateEventLogged(String eventid, String userid, Context context) {

@@ -12,6 +12,7 @@ import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.connector.CustomJsonRequest;
 import com.jalnono.eccore.database.DatabaseHandler;
 import com.jalnono.eccore.database.ORMAttendee;
+import com.jalnono.eccore.database.ORMUser;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
 import com.jalnono.eccore.model.User;
 import com.jalnono.ecstaticresources.BrandingResources;
@@ -86,13 +87,14 @@ public class UserService extends BaseService
 
     /**
      * PUT of the profile fields; latitude and longitude may be null (then they are not sent).
-     * The answer goes to the listener with requestCode 18; the stored user is left as it is.
+     * On success the sent fields are stored in the user, and the answer goes to the listener with
+     * requestCode 18.
      */
     public static CustomJsonRequest getPutUpdateUserRequest(final Context mContext, final VolleyResponseListener responseListener,
             String firstName, String lastName, String company, String role, String phone, String siteUrl, String bio,
-            String facebook, String twitter, String linkedin, String google, String email, Double latitude, Double longitude, String userId)
+            String facebook, String twitter, String linkedin, String google, String email, Double latitude, Double longitude, final String userId)
     {
-        JSONObject params = new JSONObject();
+        final JSONObject params = new JSONObject();
         try
         {
             params.put(StaticResources.PARAM_UPDATE_USER_FIRST_NAME, firstName);
@@ -122,6 +124,7 @@ public class UserService extends BaseService
             @Override
             public void onResponse(JSONObject response)
             {
+                ORMUser.getInstance(mContext).updateSavedProfile(params, userId);
                 responseListener.onResponse(response, StaticResources.SERVICE_USER);
             }
         }, new Response.ErrorListener()
