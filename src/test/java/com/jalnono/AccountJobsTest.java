@@ -248,8 +248,8 @@ public class AccountJobsTest extends AppTest {
         shadowOf(linkedin).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         linkedin.findViewById(R.id.linkedin_skip).performClick();
         menuOf(follow(MainActivity.class));
-        until(() -> ORMUser.getInstance(linkedin).getUser().getPhoto_url().startsWith("/img/users/101-"));
-        assertTrue(apiGet(ORMUser.getInstance(linkedin).getUser().getPhoto_url()).length() > 0);
+        until(() -> ORMUser.getInstance(linkedin).getUser().getPhoto_url().startsWith("img/users/101-"));
+        assertTrue(apiGet("/" + ORMUser.getInstance(linkedin).getUser().getPhoto_url()).length() > 0);
     }
 
     // Job 9

@@ -232,6 +232,7 @@ public class AgendaJobsTest extends AppTest {
         assertEquals("Opening keynote", sent.getStringExtra(CalendarContract.Events.TITLE));
         assertEquals("Main Hall", sent.getStringExtra(CalendarContract.Events.EVENT_LOCATION));
         assertEquals(1804669200000L, sent.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertEquals(1804672800000L, sent.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));    // 09:00-10:00
     }
 
     @Test

@@ -417,8 +417,8 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         actionItem(activity, R.id.s_action_filter).performClick();
 
-        until(() -> ORMUser.getInstance(activity).getUser().getPhoto_url().startsWith("/img/users/101-"));
-        assertTrue(apiGet(ORMUser.getInstance(activity).getUser().getPhoto_url()).length() > 0);
+        until(() -> ORMUser.getInstance(activity).getUser().getPhoto_url().startsWith("img/users/101-"));
+        assertTrue(apiGet("/" + ORMUser.getInstance(activity).getUser().getPhoto_url()).length() > 0);
     }
 
     /** Job 50: my registration answers, on the profile's second tab. */

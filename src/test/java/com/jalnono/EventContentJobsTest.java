@@ -140,6 +140,6 @@ public class EventContentJobsTest extends AppTest {
         tapCell(main, R.id.btn_menu_postsurvey);
         SurveyActivity survey = follow(SurveyActivity.class);
         String url = page(shown(survey, SurveyFragment.class));
-        assertTrue(url, url.contains("/api/v1/events/1/webview_post_event_survey/101?") && url.contains("user_token=user-token-101"));
+        assertTrue(url, url.startsWith(api.url() + "/api/v1/events/1/webview_post_event_survey/101?") && url.contains("user_token=user-token-101"));
     }
 }

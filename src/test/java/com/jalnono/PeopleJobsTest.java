@@ -103,6 +103,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(rows(list).contains("Pixelworks"));
         search(main, "Stand A");
+        assertEquals(1, list.getAdapter().getCount());      // "All" searches the stand too
         main.findViewById(R.id.attendee_filter_role).performClick();
         assertTrue(rows(list).contains("Nimbus Labs"));
         assertEquals(1, list.getAdapter().getCount());
@@ -183,11 +184,16 @@ public class PeopleJobsTest extends PeopleJobsBase {
         shows(follow(AttendeesDetail.class).getWindow().getDecorView(), "Alex Rivera", "CTO", "Nimbus Labs");
     }
 
-    /** Job 33: an attendee's profile with bio and public registration answers. */
+    /** Job 33: an attendee's profile with bio and public registration answers, each attendee's own. */
     @Test
     public void attendeeProfileWithRegistrationAnswers() {
-        AttendeesDetail d = attendee(loggedIn(), "Alex Rivera");
-        shows(d.getWindow().getDecorView(), "Alex Rivera", "CTO", "Nimbus Labs", "Dietary requirements", "Vegetarian", "T-shirt size", "M", "Chat");
+        MainActivity main = loggedIn();
+        AttendeesDetail d = attendee(main, "Alex Rivera");
+        shows(d.getWindow().getDecorView(), "Alex Rivera", "CTO", "Nimbus Labs", "Dietary requirements", "No restrictions", "T-shirt size", "L", "Chat");
+        d.finish();
+        tapRow(list(main, AttendeesFragment.class, 4), "Sam Chen");
+        List<String> other = shows(follow(AttendeesDetail.class).getWindow().getDecorView(), "Sam Chen", "Gluten-free", "XL");
+        assertFalse(other.contains("No restrictions"));
     }
 
     /** Job 34: following an attendee reaches the server. */
@@ -225,6 +231,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
         request("POST", "/api/v1/users/101/like_speaker/3", null);
         request("POST", "/api/v1/users/101/like_sponsor/2", null);
         request("POST", "/api/v1/users/101/follow_user/104", null);
+        request("POST", "/api/v1/users/101/like_speaker/5", null);
         MainActivity main = loggedIn();
         tapCell(main, R.id.btn_menu_myfavorites);
         ListView list = list(main, MyFavoritesFragment.class, 1);
@@ -235,7 +242,12 @@ public class PeopleJobsTest extends PeopleJobsBase {
         main.findViewById(R.id.attendee_filter_company).performClick();
         assertTrue(rows(list).containsAll(Arrays.asList("Gold", "Bright Data Co")));
         tapRow(list, "Bright Data Co");
-        shows(follow(SponsorsDetailActivity.class).getWindow().getDecorView(), "Bright Data Co");
+        SponsorsDetailActivity sponsor = follow(SponsorsDetailActivity.class);
+        shows(sponsor.getWindow().getDecorView(), "Bright Data Co");
+        sponsor.finish();
+        main.findViewById(R.id.attendee_filter_role).performClick();
+        tapRow(list, "Pixelworks");
+        shows(follow(ExhibitorDetailActivity.class).getWindow().getDecorView(), "Pixelworks", "Stand B2");
     }
 
     // ---- rules, branches and error paths ----

@@ -187,7 +187,10 @@ public class ApiStub implements HttpHandler {
             JsonObject a = find(list("attendees"), "id", arg[1]);
             return a != null ? a : find(list("attendees"), "user_id", arg[1]);
         }
-        if (get && is(path, "events/*/attendees/*/*") && arg[2].endsWith("registration_questionarie")) return data.get("registration");
+        if (get && is(path, "events/*/attendees/*/*") && arg[2].endsWith("registration_questionarie")) {    // each attendee's own answers
+            JsonElement answers = data.get("registration").getAsJsonObject().get(arg[1]);
+            return answers != null ? answers : new JsonArray();
+        }
         if (get && is(path, "events/*/sessions/likes/*")) return likeList(arg[1], "session", "session_id", null);
         if (get && is(path, "events/*/speakers/likes/*")) return likeList(arg[1], "speaker", "speaker_id", p.containsKey("type") ? p.get("type") : "speaker");
         if (get && is(path, "events/*/sponsors/likes/*")) return likeList(arg[1], "sponsor", "sponsor_id", null);
@@ -252,8 +255,8 @@ public class ApiStub implements HttpHandler {
             return "{\"success\":1}";
         }
         if (post && is(path, "users/*/save_photo")) {
-            String photo = "/img/users/" + arg[0] + "-" + (nextId++) + ".png";
-            photos.put(photo, part(body, type));
+            String photo = "img/users/" + arg[0] + "-" + (nextId++) + ".png";    // relative, as the app puts its host before it
+            photos.put("/" + photo, part(body, type));
             p.put("photo_url", photo);
             profile(arg[0], p);
             JsonObject o = new JsonObject();

@@ -248,11 +248,11 @@ public class MyProfileFragment extends BaseFragment implements VolleyResponseLis
                                                 @Override
                                                 public void run() {
                                                     Picasso.with(getContext())
-                                                            .load("https://profile-service.example/" + Data.getPhoto_url())
+                                                            .load(VolleyConnector.apiUrl("https://profile-service.example/" + Data.getPhoto_url()))
                                                             .placeholder(Styles.getInstance().getDrawableColorEvent(getResources().getDrawable(R.drawable.img_user_logo_default), mEventId)).into(imCirImageView);
 
                                                     Picasso.with(getContext())
-                                                            .load("https://profile-service.example/" + Data.getPhoto_url())
+                                                            .load(VolleyConnector.apiUrl("https://profile-service.example/" + Data.getPhoto_url()))
                                                             .transform(new BlurTransform(getContext())).into(imUserImageBg);
                                                 }
                                             });
@@ -419,7 +419,7 @@ public class MyProfileFragment extends BaseFragment implements VolleyResponseLis
 
         getActivity().invalidateOptionsMenu();
 
-        String valueUrl = "https://profile-service.example/" + user.getPhoto_url();
+        String valueUrl = VolleyConnector.apiUrl("https://profile-service.example/" + user.getPhoto_url());
 
         // Any URL containing "svg" is replaced by the bare base URL instead of being loaded as a
         // picture.

@@ -62,8 +62,8 @@ public class ORMExhibitor extends ORMbase {
         String where = filter == 1 ? B_EXHIBITOR_FIRST_NAME + " LIKE ? OR " + B_EXHIBITOR_LAST_NAME + " LIKE ?"
                 : filter == 2 ? B_EXHIBITOR_COMPANY + " LIKE ?"
                 : filter == 3 ? B_EXHIBITOR_ROLE + " LIKE ?"
-                : B_EXHIBITOR_COMPANY + " LIKE ? OR " + B_EXHIBITOR_FIRST_NAME + " LIKE ? OR " + B_EXHIBITOR_LAST_NAME + " LIKE ?";
-        String[] args = new String[filter == 1 ? 3 : filter == 2 || filter == 3 ? 2 : 4];
+                : B_EXHIBITOR_COMPANY + " LIKE ? OR " + B_EXHIBITOR_FIRST_NAME + " LIKE ? OR " + B_EXHIBITOR_LAST_NAME + " LIKE ? OR " + B_EXHIBITOR_ROLE + " LIKE ?";
+        String[] args = new String[filter == 1 ? 3 : filter == 2 || filter == 3 ? 2 : 5];
         Arrays.fill(args, like);
         args[0] = eventId;
         return DatabaseHandler.readList(dbHelper, "SELECT * FROM " + B_EXHIBITOR_TABLE + " WHERE "

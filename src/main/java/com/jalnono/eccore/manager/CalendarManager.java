@@ -18,7 +18,8 @@ public class CalendarManager {
 
     /**
      * Opens the calendar's new-event screen filled with the session (title, description, room
-     * name and start time); without a calendar app it says so.
+     * name, start time and, from its opening and closing, end time); without a calendar app it
+     * says so.
      */
     public static void addToCalendar(Activity activity, Session session, String eventId, IUserRegistrationBack back, Context context) {
         Intent intent = new Intent(Intent.ACTION_INSERT)
@@ -28,12 +29,22 @@ public class CalendarManager {
                 .putExtra(CalendarContract.Events.EVENT_LOCATION, session.isMeeting() ? session.getRoom()
                         : new DatabaseHandler(context).getRoomName(session.getRoom(), eventId));
         if (!session.getTime().equals("")) {
-            intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, Long.parseLong(session.getTime()) * 1000L);
+            long begin = Long.parseLong(session.getTime()) * 1000L;
+            intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, begin);
+            if (!session.getOpening().equals("") && !session.getClosing().equals("")) {
+                intent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, begin + (minutes(session.getClosing()) - minutes(session.getOpening())) * 60000L);
+            }
         }
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivity(intent);
         } else {
             Utils.showAlert(context.getString(com.jalnono.ecstaticresources.R.string.null_calendar), activity);
         }
+    }
+
+    /** Minutes since midnight of a shown time such as "09:00". */
+    private static long minutes(String time) {
+        String[] parts = time.split(":");
+        return Long.parseLong(parts[0].trim()) * 60 + Long.parseLong(parts[1].trim());
     }
 }

@@ -29,7 +29,7 @@ public class SurveysService extends BaseService {
     public static StringRequest getEventSessionSurveysRequest(final Context mContext, final VolleyResponseListener responseListener, final String mEventId, final String mSessionId, final String mUserId){
         User user= ORMUser.getInstance(mContext).getUser();
         final DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
-        String Url = String.format("https://api.backend.example/api/v1/events/%s/sessions/%s/webview_session_survey/%s", mEventId,mSessionId,mUserId)
+        String Url = VolleyConnector.apiUrl(String.format("https://api.backend.example/api/v1/events/%s/sessions/%s/webview_session_survey/%s", mEventId,mSessionId,mUserId))
                 + "?access_token="
                 + mDatabaseHandler.getToken();
         Url+= "&user_token="+user.getUser_token();
@@ -70,7 +70,7 @@ public class SurveysService extends BaseService {
     public static StringRequest getEventSpeakerSurveysRequest(final Context mContext, final VolleyResponseListener responseListener, final String mEventId, final String mSpeakerId, final String mUserId){
         User user= ORMUser.getInstance(mContext).getUser();
         final DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
-        String Url = String.format("https://api.backend.example/api/v1/events/%s/speakers/%s/webview_speaker_survey/%s", mEventId,mSpeakerId,mUserId)
+        String Url = VolleyConnector.apiUrl(String.format("https://api.backend.example/api/v1/events/%s/speakers/%s/webview_speaker_survey/%s", mEventId,mSpeakerId,mUserId))
                 + "?access_token="
                 + mDatabaseHandler.getToken();
         Url+= "&user_token="+user.getUser_token();
@@ -85,7 +85,7 @@ public class SurveysService extends BaseService {
     public static String getPostEventSurveysWeb(final Context mContext, final String mEventId,final String user_id) {
         User user= ORMUser.getInstance(mContext).getUser();
         final DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
-        String Url = String.format("https://api.backend.example/api/v1/events/%s/webview_post_event_survey/%s", mEventId, user_id)
+        String Url = VolleyConnector.apiUrl(String.format("https://api.backend.example/api/v1/events/%s/webview_post_event_survey/%s", mEventId, user_id))
                 + "?access_token="
                 + mDatabaseHandler.getToken();
         Url+= "&user_token="+user.getUser_token();

@@ -207,7 +207,7 @@ public class MyFavoritesFragment extends BaseFragment implements IMenuIconAction
             intent.putExtra("AttendeesFrom", StaticResources.ATTENDEE_FROM_FAVS);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             context.startActivity(intent);
-        } else if (item instanceof Ponent) {
+        } else if (item instanceof Ponent && !(item instanceof Exhibitor)) {
             RoutingManager.getInstance().openPonentsDetailActivity(context, (Ponent) item, true);
         } else if (item instanceof Sponsor && !((Sponsor) item).isSection()) {
             Intent intent = new Intent(context, SponsorsDetailActivity.class);
