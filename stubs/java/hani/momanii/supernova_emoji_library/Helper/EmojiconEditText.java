@@ -1,10 +1,9 @@
 // Stand-in for hani.momanii.supernova_emoji_library.Helper.EmojiconEditText (SuperNova-Emoji): an EditText whose
-// emoji (plain Unicode here, drawn by the system font) follow the emoji size given.
+// emoji are plain Unicode, drawn by the system font at the text's size.
 package hani.momanii.supernova_emoji_library.Helper;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.widget.EditText;
 
 public class EmojiconEditText extends EditText {
@@ -21,8 +20,7 @@ public class EmojiconEditText extends EditText {
         super(context, attrs, defStyleAttr);
     }
 
-    /** The size in pixels; the text takes it too, so emoji and letters keep one size. */
+    /** The size of emoji images, in pixels; this stand-in draws no emoji images, and the text keeps its own size. */
     public void setEmojiconSize(int pixels) {
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, pixels);
     }
 }
