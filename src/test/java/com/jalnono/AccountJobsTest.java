@@ -317,7 +317,7 @@ public class AccountJobsTest extends AppTest {
         MainActivity eventMain = follow(MainActivity.class);
 
         tapCell(eventMain, R.id.btn_menu_myprofile);
-        until(() -> "You must be logged in to use favourites and notes".equals(alertMessage()));
+        until(() -> "You must be logged in".equals(alertMessage()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         logIn(eventMain, "demo@example.com", "demo");
         follow(LinkedinActivity.class).findViewById(R.id.linkedin_skip).performClick();

@@ -189,14 +189,14 @@ public class AgendaJobsTest extends AppTest {
         noSessionSurveys();
         SessionDetailActivity detail = openSession(agenda(launch(MainActivity.class)), 0);
         tapButton(detail, R.id.detail_buttons_sesion, R.id.detail_fav);
-        assertEquals("You must be logged in to use favourites and notes", alertMessage());
+        assertEquals("You must be logged in", alertMessage());
         assertFalse(FavoriteManager.getInstance(detail).isFavouriteSession("1"));
         ShadowDialog.getLatestDialog().dismiss();
 
         SimpleRatingBar stars = detail.findViewById(R.id.ratingBarSession);
         assertEquals(View.VISIBLE, stars.getVisibility());
         touchStars(stars, 4);
-        assertEquals("You must be logged in to use favourites and notes", alertMessage());
+        assertEquals("You must be logged in", alertMessage());
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shown(follow(MainActivity.class), LoginFragment.class);
     }

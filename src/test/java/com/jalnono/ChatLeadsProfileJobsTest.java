@@ -396,6 +396,7 @@ public class ChatLeadsProfileJobsTest extends AppTest {
 
         until(() -> apiGet("/api/v1/events/1/attendees/11").contains("Acme Events"));
         assertTrue(apiGet("/api/v1/events/1/attendees/11").contains("Head of Sales"));
+        until(() -> "Acme Events".equals(ORMUser.getInstance(main).getUser().getCompany()));    // the answer has come back
         profile.getActivity().finish();
         EditText reopened = profile(main).getView().findViewById(R.id.my_profile_company);
         until(() -> reopened.getText().toString().equals("Acme Events"));
