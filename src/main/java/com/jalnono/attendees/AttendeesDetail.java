@@ -179,6 +179,7 @@ public class AttendeesDetail extends BaseActivity implements VolleyResponseListe
         Utils.setStatusBarCustomColor(this, mEventId);
 
 
+        my_linear_layout = (LinearLayout) findViewById(R.id.my_linear_layout);
         serviceCall();
         // Callers must always pass an "attendee" extra, because mAtendee is dereferenced from here
         // on.
