@@ -50,6 +50,9 @@ public class AttendeesListAdapter extends BaseAdapter implements VolleyResponseL
         listener = this;
         mListenerUserback = mListener;
         database = new DatabaseHandler(context);
+        if (allUserList != null) {
+            attendeesList.addAll(allUserList);
+        }
         // Loads favourite and note ids before any row is bound, so the first getView already shows
         // correct icons.
         refreshFav();
