@@ -109,7 +109,7 @@ public class MyRegistrationListAdapter extends BaseAdapter {
 
 
         surveyHolder.text3.setVisibility(View.GONE);
-        if(position == getCount()){
+        if(position == getCount() - 1){
             mListenerBack.onRefreshRequest();
         }
 
