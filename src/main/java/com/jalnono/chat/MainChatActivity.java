@@ -103,6 +103,8 @@ public class MainChatActivity extends BaseActivity implements GoogleApiClient.On
     private ListView lvListMessage;
     private TextView txtName;
     private int type;
+    private DatabaseReference mMessagesRef;
+    private ValueEventListener mMessagesListener;
 
     @Override
     @RequiresApi(api = 21)
@@ -164,6 +166,7 @@ public class MainChatActivity extends BaseActivity implements GoogleApiClient.On
 
                     @Override
                     public void onError(String erro) {
+                        lerOrganizerMessagensFirebase();
 
                     }
                 }, mEventId);
@@ -217,7 +220,7 @@ public class MainChatActivity extends BaseActivity implements GoogleApiClient.On
         Attendee tempAtt = ORMAttendee.getInstance(this).getAttendeeInfo(user2Id);
         if(tempAtt != null){
             txtName.setText(tempAtt.getFullName());
-        }else if(!mChatRoomInfo.getId().equals("00000000")){
+        }else if(mChatRoomInfo != null && !mChatRoomInfo.getId().equals("00000000")){
             if(mChatRoomInfo.getType().equals("group")){
               ChatGroup mChatGroup =  ORMCharGrupal.getInstance(this).getChatRoomById(mChatRoomInfo.getId());
                 if(mChatGroup != null){
@@ -330,10 +333,10 @@ public class MainChatActivity extends BaseActivity implements GoogleApiClient.On
             if(mChatRoom == null){
             mChatRoom = new ChatRoom(roomId,user.getId(),user2Id,new ChatMessage(user.getId(),"",0L,false,"",""),"dialog");
             }
-            // These setters overwrite whatever the local record held, so the stored type is always
-            // "dialog" here.
+            // These setters overwrite whatever the local record held; a group room stays "group",
+            // every other room is stored as "dialog".
             mChatRoom.setSender(user.getId());
-            mChatRoom.setType("dialog");
+            mChatRoom.setType(mChatRoom.isGroupRoom() ? "group" : "dialog");
             mChatRoom.setReceiver(user2Id);
             mChatRoom.setLastMessage(msg);
             mChatRoom.setId(roomId);
@@ -352,7 +355,7 @@ public class MainChatActivity extends BaseActivity implements GoogleApiClient.On
             mChatRoom2.setSender(user2Id);
             mChatRoom2.setReceiver(user.getId());
             mChatRoom2.setLastMessage(msg);
-            mChatRoom2.setType("dialog");
+            mChatRoom2.setType(mChatRoom2.isGroupRoom() ? "group" : "dialog");
             mChatRoom2.setId(roomId);
             FirebaseManager.getInstance().getFirebaseReference().child("rooms")
                     .child(mEventId)
@@ -398,6 +401,12 @@ public class MainChatActivity extends BaseActivity implements GoogleApiClient.On
         super.onPause();
     }
 
+    @Override
+    protected void onResume(){
+        super.onResume();
+        saveChatStateReading(true);
+    }
+
     private void lerMessagensBasicFirebase(){
         mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference();
         final Attendee atendee = ORMAttendee.getInstance(this).getAttendeeInfo(user2Id);
@@ -405,7 +414,8 @@ public class MainChatActivity extends BaseActivity implements GoogleApiClient.On
         // Group rooms listen on the same messages path as dialogs. Only the room type recorded
         // locally decides the branch.
         if(mChatRoomInfo != null && mChatRoomInfo.getType() != null && mChatRoomInfo.getType().equals("group")){
-            FirebaseManager.getInstance().getFirebaseReference().child("messages").child(mEventId).child(roomId).addValueEventListener(new ValueEventListener() {
+            mMessagesRef = FirebaseManager.getInstance().getFirebaseReference().child("messages").child(mEventId).child(roomId);
+            mMessagesListener = mMessagesRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // The whole list and adapter are rebuilt on every change to the room, not
@@ -435,7 +445,8 @@ public class MainChatActivity extends BaseActivity implements GoogleApiClient.On
         }else{
             // Dialogs load when user2Id is set, even if the other attendee is missing locally.
             if(atendee != null || user2Id != null){
-                FirebaseManager.getInstance().getFirebaseReference().child("messages").child(mEventId).child(roomId).addValueEventListener(new ValueEventListener() {
+                mMessagesRef = FirebaseManager.getInstance().getFirebaseReference().child("messages").child(mEventId).child(roomId);
+                mMessagesListener = mMessagesRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         ArrayList<ChatMessage> mList = new ArrayList<ChatMessage>();
@@ -471,7 +482,8 @@ public class MainChatActivity extends BaseActivity implements GoogleApiClient.On
         // The listener attaches only if the other user is a known attendee or user2Id is "0000".
         // Otherwise the list stays empty.
         if(atendee != null || "0000".equals(user2Id)){
-            FirebaseManager.getInstance().getFirebaseReference().child("messages").child(mEventId).child("organizer").addValueEventListener(new ValueEventListener() {
+            mMessagesRef = FirebaseManager.getInstance().getFirebaseReference().child("messages").child(mEventId).child("organizer");
+            mMessagesListener = mMessagesRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         ArrayList<ChatMessage> mList = new ArrayList<ChatMessage>();
@@ -511,6 +523,14 @@ public class MainChatActivity extends BaseActivity implements GoogleApiClient.On
     @Override
     protected void onStop(){
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy(){
+        if(mMessagesRef != null && mMessagesListener != null){
+            mMessagesRef.removeEventListener(mMessagesListener);
+        }
+        super.onDestroy();
     }
 
     @Override
