@@ -53,6 +53,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.squareup.picasso.Picasso;
 
@@ -86,6 +87,8 @@ public class MainListRoomActivity extends BaseActivity
     private User mUser;
     private String mAttendee = "";
     private ArrayList<String> mGroupList = new ArrayList<>();
+    private DatabaseReference mRoomsRef;
+    private ValueEventListener mRoomsListener;
 
     @RequiresApi(api = 21)
     @Override
@@ -151,7 +154,8 @@ public class MainListRoomActivity extends BaseActivity
                 CustomJsonArrayRequest volleyRequest = AttendeesService.getCachedRequest(mContext, new VolleyResponseListener() {
                     @Override
                     public void onError(String message) {
-
+                        bindViews();
+                        lerMessagensFirebase();
                     }
 
                     @Override
@@ -256,16 +260,17 @@ public class MainListRoomActivity extends BaseActivity
     private void lerMessagensFirebase() {
 
         final User usuario = ((BaseActivity) this).getDatabaseHandler(this).getUser();
+        removeRoomsListener();
         showProgress(getResources().getString(R.string.loadingChatList), getResources().getString(R.string.please_wait));
         // Attendees get their own rooms and everyone else gets the organizer channel. Both
         // listeners are persistent, so every change in Firebase rebuilds the whole list.
         if (usuario != null && Boolean.TRUE.equals(ORMAttendee.getInstance(this).isUserAttendee(usuario.getId(), mEventId))) {
 
-            FirebaseManager.getInstance().getFirebaseReference()
+            mRoomsRef = FirebaseManager.getInstance().getFirebaseReference()
                     .child("rooms")
                     .child(mEventId)
-                    .child(usuario.getId())
-                    .addValueEventListener(new ValueEventListener() {
+                    .child(usuario.getId());
+            mRoomsListener = mRoomsRef.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             dismissProgress();
@@ -327,11 +332,11 @@ public class MainListRoomActivity extends BaseActivity
                         }
                     });
         } else {
-            FirebaseManager.getInstance().getFirebaseReference()
+            mRoomsRef = FirebaseManager.getInstance().getFirebaseReference()
                     .child("messages")
                     .child(mEventId)
-                    .child("organizer")
-                    .addValueEventListener(new ValueEventListener() {
+                    .child("organizer");
+            mRoomsListener = mRoomsRef.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             dismissProgress();
@@ -372,6 +377,7 @@ public class MainListRoomActivity extends BaseActivity
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
+                            dismissProgress();
                         }
                     });
         }
@@ -468,6 +474,9 @@ public class MainListRoomActivity extends BaseActivity
 
                 @Override
                 public void onResponse(Object response, int requestType) {
+                    if (rvListMessage == null) {
+                        bindViews();
+                    }
                     lerMessagensFirebase();
                 }
             }, mEventId));
@@ -478,6 +487,20 @@ public class MainListRoomActivity extends BaseActivity
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        removeRoomsListener();
+        super.onDestroy();
+    }
+
+    private void removeRoomsListener() {
+        if (mRoomsRef != null && mRoomsListener != null) {
+            mRoomsRef.removeEventListener(mRoomsListener);
+        }
+        mRoomsRef = null;
+        mRoomsListener = null;
     }
 
     @Override
