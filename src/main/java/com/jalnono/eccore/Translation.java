@@ -120,24 +120,24 @@ public class Translation {
         if (aCompareString.toUpperCase().equals(TRASLATION_CHATS)) {return aResources.getString(R.string.ACTION_CHAT);}
         if (aCompareString.toUpperCase().equals(TRASLATION_QR)) {return aResources.getString(R.string.ACTION_QR);}
         if (aCompareString.toUpperCase().equals(TRASLATION_EVENTS)) {return aResources.getString(R.string.ACTION_EVENTS);}
-        if (aCompareString.toUpperCase().equals(TRASLATION_EXHIBITORS)) {return aResources.getString(R.string.ACTION_EXHIBITORS);}
+        if (aCompareString.toUpperCase(Locale.ROOT).equals(TRASLATION_EXHIBITORS)) {return aResources.getString(R.string.ACTION_EXHIBITORS);}
         if (aCompareString.toUpperCase().equals(TRASLATION_FEEDS)) {return aResources.getString(R.string.ACTION_FEED);}
         if (aCompareString.toUpperCase().equals(TRASLATION_FEED)) {return aResources.getString(R.string.ACTION_FEED);}
-        if (aCompareString.toUpperCase().equals(TRASLATION_LOGIN)) {return aResources.getString(R.string.ACTION_LOGIN);}
+        if (aCompareString.toUpperCase(Locale.ROOT).equals(TRASLATION_LOGIN)) {return aResources.getString(R.string.ACTION_LOGIN);}
         // TRASLATION_MAIN is lowercase, so it is upper-cased here; otherwise "main" would never
         // match.
-        if (aCompareString.toUpperCase().equals(TRASLATION_MAIN.toUpperCase())) {return aResources.getString(R.string.ACTION_MAIN);}
+        if (aCompareString.toUpperCase(Locale.ROOT).equals(TRASLATION_MAIN.toUpperCase(Locale.ROOT))) {return aResources.getString(R.string.ACTION_MAIN);}
         if (aCompareString.toUpperCase().equals(TRASLATION_MAPS)) {return aResources.getString(R.string.ACTION_MAPS);}
         if (aCompareString.toUpperCase().equals(TRASLATION_FLOOR_MAP)) {return aResources.getString(R.string.ACTION_MAPS);}
         if (aCompareString.toUpperCase().equals(TRASLATION_MYFAVS)) {return aResources.getString(R.string.ACTION_MYFAVS);}
-        if (aCompareString.toUpperCase().equals(TRASLATION_MYPROFILE)) {return aResources.getString(R.string.ACTION_MYPROFILE);}
+        if (aCompareString.toUpperCase(Locale.ROOT).equals(TRASLATION_MYPROFILE)) {return aResources.getString(R.string.ACTION_MYPROFILE);}
         if (aCompareString.toUpperCase().equals(TRASLATION_MYSCHEDULE)) {return aResources.getString(R.string.ACTION_MYSCHEDULE);}
         if (aCompareString.toUpperCase().equals(TRASLATION_SCHEDULE)) {return aResources.getString(R.string.ACTION_SCHEDULE);}
         if (aCompareString.toUpperCase().equals(TRASLATION_SPONSORS)) {return aResources.getString(R.string.ACTION_SPONSORS);}
         if (aCompareString.toUpperCase().equals(TRASLATION_PONENTS)) {return aResources.getString(R.string.ACTION_PONENTS);}
         if (aCompareString.toUpperCase().equals(TRASLATION_POST_SURVEY)) {return aResources.getString(R.string.ACTION_POST_SURVEY);}
         if (aCompareString.toUpperCase().equals(TRASLATION_LEADS)) {return aResources.getString(R.string.ACTION_LEADS);}
-        if (aCompareString.toUpperCase().equals(TRASLATION_TWITTER)) {return aResources.getString(R.string.ACTION_TWITTER);}
+        if (aCompareString.toUpperCase(Locale.ROOT).equals(TRASLATION_TWITTER)) {return aResources.getString(R.string.ACTION_TWITTER);}
         if (aCompareString.toUpperCase().equals(TRASLATION_WEB)) {return aCompareString;}
 
         return aCompareString;
