@@ -230,7 +230,7 @@ public class Utils {
     }
 
     public static int convertDpToPx(Context context, int dp) {
-        return Math.round(dp * (context.getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
     public static int convertPxToDp(Context context, int pixels) {
@@ -590,7 +590,9 @@ public class Utils {
                     items.add(fav);
                 }
                 items.add(notes);
-                items.add(share);
+                if (!hideShare){
+                    items.add(share);
+                }
                 if (showWebPage){
                     items.add(website);
                 }
