@@ -27,6 +27,11 @@ public class CustomJsonRequest extends JsonObjectRequest {
     }
 
     @Override
+    public Priority getPriority() {
+        return mPriority != null ? mPriority : super.getPriority();
+    }
+
+    @Override
     public Response.ErrorListener getErrorListener() {
         return super.getErrorListener();
     }
