@@ -30,6 +30,6 @@ public class SquareTransform implements Transformation {
 
     @Override
     public String key() {
-        return "circle";
+        return "square(widthScreen=" + widthScreen + ")";
     }
 }
