@@ -163,9 +163,10 @@ public class ORMAttendee extends ORMbase {
      * Update Attendee
      *
      * @param attendee Attendee instance
-     * @return always true
+     * @return false if the update threw, otherwise true
      */
     public boolean updateAttendee(Attendee attendee) {
+        boolean saved = true;
         database = dbHelper.getReadableDatabase();
         try {
             database.beginTransaction();
@@ -179,18 +180,19 @@ public class ORMAttendee extends ORMbase {
             long rows = database.update("attendeesTable", args, where, whereArgs);
             if (rows > 0) {
             }
+            database.setTransactionSuccessful();
         } catch (Exception e) {
+            saved = false;
             e.printStackTrace();
             System.out.println(e);
         } finally {
-            database.setTransactionSuccessful();
             database.endTransaction();
             if (database != null) {
                 database.close();
             }
         }
-        // The returned value does not depend on whether a row matched or the update threw.
-        return true;
+        // The returned value does not depend on whether a row matched.
+        return saved;
     }
 
     /**
@@ -263,6 +265,9 @@ public class ORMAttendee extends ORMbase {
             // returned.
             if (!id.equals("")) {
                 String secondQuery = "SELECT  *  FROM attendeesTable WHERE user_id = ? AND eventId = ?";
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = database.rawQuery(secondQuery, new String[]{userId, id});
                 // When several rows match, the last one read is returned.
                 if (cursor != null && cursor.moveToFirst() && cursor.getCount() > 0) {
@@ -441,14 +446,14 @@ public class ORMAttendee extends ORMbase {
         // non-empty, so an empty list leaves the stored attendees untouched. A null list also
         // skips the deletion, and the loop's NullPointerException is caught below, so nothing
         // changes.
-        if (attendeesList != null && attendeesList.size() > 0) {
-            String deleteQuery = "eventId = ?";
-            String eventIdString = eventId;
-            database.delete("attendeesTable", deleteQuery, new String[]{eventIdString});
-            database.delete("attendeesFTS", deleteQuery, new String[]{eventIdString});
-        }
         try {
             database.beginTransaction();
+            if (attendeesList != null && attendeesList.size() > 0) {
+                String deleteQuery = "eventId = ?";
+                String eventIdString = eventId;
+                database.delete("attendeesTable", deleteQuery, new String[]{eventIdString});
+                database.delete("attendeesFTS", deleteQuery, new String[]{eventIdString});
+            }
             // Every attendee goes into both attendeesTable and attendeesFTS so the FTS search sees
             // the same rows as the table. The FTS copy carries every column except category_id.
             for (Attendee attendee : attendeesList) {
@@ -492,11 +497,11 @@ public class ORMAttendee extends ORMbase {
                 if (rows > 0) {
                 }
             }
+            database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
         } finally {
-            database.setTransactionSuccessful();
             database.endTransaction();
             if (database != null) {
                 database.close();
@@ -773,12 +778,13 @@ public class ORMAttendee extends ORMbase {
         Cursor cursor = null;
         try {
             database = dbHelper.getReadableDatabase();
-            // The join keeps only attendees whose user_id appears as an id in attendeeLikeTable.
+            // The join keeps only attendees whose user_id appears as an id in attendeeLikeTable
+            // with a status other than 2.
             // With no match, or when the query fails, the method returns null rather than an empty
             // list.
             String countQuery = "SELECT DISTINCT * FROM attendeesTable JOIN attendeeLikeTable" +
                     " ON attendeesTable.user_id = attendeeLikeTable.id"
-                    + " AND attendeesTable.eventId = ?" + whereClause + " " + " ORDER by last_name COLLATE NOCASE ASC, "
+                    + " AND attendeesTable.eventId = ?" + " AND status != " + "2" + whereClause + " " + " ORDER by last_name COLLATE NOCASE ASC, "
                     + "first_name COLLATE NOCASE ASC ";
             cursor = database.rawQuery(countQuery, queryArgs.toArray(new String[0]));
             if (cursor != null && cursor.moveToFirst() && cursor.getCount() > 0) {
