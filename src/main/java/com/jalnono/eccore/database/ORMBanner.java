@@ -360,21 +360,22 @@ public class ORMBanner extends ORMbase {
     public boolean insertBannerList(List<Banner> bannerList, String eventId   ) {
         // Replaces all stored banners of eventId with the given list. A null list changes nothing
         // and returns false; an empty list deletes the event's banners and returns false.
-        // Otherwise it returns true, even if an insert fails.
+        // Otherwise it returns true, or false when an insert fails and the old banners are kept.
         boolean result = true;
         cidatabase = dbHelper.getReadableDatabase();
 
-        if (bannerList != null) {
-            // The delete runs before and outside the transaction, so it stays in effect whatever
-            // happens to the inserts.
+        if (bannerList != null && bannerList.size() == 0) {
+            // With no replacement banners the delete runs on its own.
             cidatabase.delete( "bannerTable", "eventId = ?", new String[] { eventId });
 
         }
 
         if (bannerList != null && bannerList.size() > 0) {
             try {
-                // Grouping the inserts in one transaction avoids a separate commit per row.
+                // Grouping the delete and inserts in one transaction avoids a separate commit per
+                // row and keeps the old banners if any insert fails.
                 cidatabase.beginTransaction();
+                cidatabase.delete( "bannerTable", "eventId = ?", new String[] { eventId });
                 for (Banner banner : bannerList) {
 
 
@@ -391,13 +392,13 @@ public class ORMBanner extends ORMbase {
                     int insertResult = id < 0 ? -1 : (id == 0 ? 0 : 1);
 
                 }
+                cidatabase.setTransactionSuccessful();
             } catch (Exception e) {
                 e.printStackTrace();
                 System.out.println(e);
+                result = false;
             } finally {
-                // Because this runs even after an exception, rows inserted before the failing one
-                // are committed.
-                cidatabase.setTransactionSuccessful();
+                // Without a successful mark the delete and all inserts are rolled back.
                 cidatabase.endTransaction();
 
                 if (cidatabase != null) {
@@ -405,6 +406,7 @@ public class ORMBanner extends ORMbase {
                 }
             }
         } else {
+            this.cidatabase.close();
             result = false;
         }
         return result;
