@@ -36,8 +36,8 @@ public class ORMCache extends ORMbase {
     public void inserTimestampActual(String id, String eventid){
         cidatabase = dbHelper.getWritableDatabase();
         String TABLE_NAME = "cacheTable";     //IMPORTANT: define the table name in here
-        // Removing any earlier row for this id first leaves one timestamp row per id written here.
-        cidatabase.execSQL("DELETE FROM " + TABLE_NAME + " WHERE id = ?", new Object[]{id});
+        // Removing any earlier row for this id and event first leaves one timestamp row per id and event written here.
+        cidatabase.execSQL("DELETE FROM " + TABLE_NAME + " WHERE id = ? AND eventId = ?", new Object[]{id, eventid});
         Date date = new Date();
         String dateS = date.getTime()+"";
 
