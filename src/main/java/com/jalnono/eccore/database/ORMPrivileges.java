@@ -42,10 +42,10 @@ public class ORMPrivileges extends ORMbase {
         return privileges != null ? privileges : new EventPrivileges(true, true, true, false, eventId);
     }
 
-    /** One privilege column (e.g. "favs"); true when the event has no stored privileges. */
+    /** One privilege column (e.g. "favs"); with none stored, the same defaults as getPrivilegesList. */
     public boolean getPrivilege(String eventId, String columnName) {
         String value = DatabaseHandler.readOne(dbHelper, "SELECT " + columnName + " FROM " + B_PRIVS_TABLE
                 + " WHERE " + B_PRIVS_EVENTID + " = ?", new String[]{eventId}, c -> c.getString(0));
-        return value == null || Boolean.parseBoolean(value);
+        return value != null ? Boolean.parseBoolean(value) : !B_PRIVS_HASLINKEDIN.equals(columnName);
     }
 }
