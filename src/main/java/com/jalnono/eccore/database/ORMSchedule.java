@@ -169,19 +169,21 @@ public class ORMSchedule extends ORMbase {
 
     public void insertMeetingList(ArrayList<Meeting> MeetingList, String EventId, HashMap<String, String> timesId){
         cidatabase = dbHelper.getReadableDatabase();
-        // Meetings are the rows whose id starts with "MT" (SQLite LIKE ignores ASCII case);
-        // clearing them in both tables lets the new list replace the previous one.
-        if (MeetingList!=null){
-            String query = "DELETE FROM sessionLikeTable WHERE id LIKE 'MT%'";
-            cidatabase.execSQL(query);
-            query = "DELETE FROM sessionTable WHERE id LIKE 'MT%'";
-            cidatabase.execSQL(query);
-        }
         try {
-            // All inserts run in one transaction so SQLite writes them together instead of
-            // committing row by row; the first failing insert ends the loop and later meetings are
-            // not inserted.
+            // All deletes and inserts run in one transaction so SQLite writes them together instead
+            // of committing row by row; the first failing insert ends the loop and the whole import
+            // is rolled back.
             cidatabase.beginTransaction();
+            // Meetings are the rows whose id starts with "MT" (SQLite LIKE ignores ASCII case);
+            // clearing them in every table lets the new list replace the previous one.
+            if (MeetingList!=null){
+                String query = "DELETE FROM sessionLikeTable WHERE id LIKE 'MT%'";
+                cidatabase.execSQL(query);
+                query = "DELETE FROM sessionTable WHERE id LIKE 'MT%'";
+                cidatabase.execSQL(query);
+                query = "DELETE FROM memberTable WHERE meetingId LIKE 'MT%'";
+                cidatabase.execSQL(query);
+            }
             for (Meeting session : MeetingList) {
                 ContentValues values = new ContentValues();
                 String firstName= "";
@@ -239,11 +241,11 @@ public class ORMSchedule extends ORMbase {
 
 
             }
+            cidatabase.setTransactionSuccessful();
         }catch (Exception e){
             e.printStackTrace();
             System.out.println(e);
         }finally {
-            cidatabase.setTransactionSuccessful();
             cidatabase.endTransaction();
             if (cidatabase != null)
                 cidatabase.close();
@@ -296,7 +298,7 @@ public class ORMSchedule extends ORMbase {
                             cur.getString(12),
                             cur.getString(13),
                             cur.getString(14),
-                            Boolean.parseBoolean(cur.getString(15)));
+                            "1".equals(cur.getString(15)) || Boolean.parseBoolean(cur.getString(15)));
 
                     Stream stream = new Stream(
                             cur.getString(16),
