@@ -74,8 +74,8 @@ public class ORMToken extends ORMbase {
     }
 
     /**
-     * Sets photo_url on the row whose id equals userid. Always returns true, whether or not any
-     * row matched.
+     * Sets photo_url on the row whose id equals userid. Returns true whether or not any row
+     * matched, and false when the update throws.
      */
     public boolean updatePictureUser(String photoUrl, String userid){
         cidatabase = dbHelper.getReadableDatabase();
@@ -87,12 +87,15 @@ public class ORMToken extends ORMbase {
             values.put("photo_url", photoUrl);
             wtrid = cidatabase.update("userTable", values, "id=?", new String[]{userid});
             System.out.println("Inserted details row id:......" + wtrid);
+            cidatabase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
+            return false;
         } finally {
-            cidatabase.setTransactionSuccessful();
-            cidatabase.endTransaction();
+            if (cidatabase.inTransaction()) {
+                cidatabase.endTransaction();
+            }
             if (cidatabase != null) {
                 cidatabase.close();
             }
