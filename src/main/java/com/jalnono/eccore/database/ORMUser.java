@@ -232,17 +232,17 @@ public class ORMUser extends ORMbase {
         spe.putString("eventId", eventid);
         spe.commit();
         cidatabase = dbHelper.getReadableDatabase();
+        // Start the transaction.
+        cidatabase.beginTransaction();
         try {
-            // Start the transaction.
-            cidatabase.beginTransaction();
             ContentValues values = new ContentValues();
             values.put("eventid", eventid);
             cidatabase.update("userTable", values, "id=?", new String[]{userid});
+            cidatabase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
         } finally {
-            cidatabase.setTransactionSuccessful();
             cidatabase.endTransaction();
             if (cidatabase != null) {
                 cidatabase.close();
@@ -251,7 +251,7 @@ public class ORMUser extends ORMbase {
         return true;
     }
     /**
-     * Returns false only when dbHelper or the opened database is null. Otherwise it returns true
+     * Returns false when dbHelper or the opened database is null, or when the update throws. Otherwise it returns true
      * regardless of how many rows the update touched. dbHelper stays null until getInstance has
      * run once.
      */
@@ -259,17 +259,18 @@ public class ORMUser extends ORMbase {
         if(dbHelper!=null){
             cidatabase = dbHelper.getReadableDatabase();
             if(cidatabase!=null){
+                // Start the transaction.
+                cidatabase.beginTransaction();
                 try {
-                    // Start the transaction.
-                    cidatabase.beginTransaction();
                     ContentValues values = new ContentValues();
                     values.put("photo_url", photoUrl);
                     cidatabase.update("userTable", values, "id=?", new String[]{userid});
+                    cidatabase.setTransactionSuccessful();
                 } catch (Exception e) {
                     e.printStackTrace();
                     System.out.println(e);
+                    return false;
                 } finally {
-                    cidatabase.setTransactionSuccessful();
                     cidatabase.endTransaction();
                     if (cidatabase != null) {
                         cidatabase.close();
