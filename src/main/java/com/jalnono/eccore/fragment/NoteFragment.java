@@ -207,11 +207,26 @@ public class NoteFragment extends BaseDialogFragment implements VolleyResponseLi
     }
 
     /**
-     * An error only hides the progress indicator. The text is neither retried nor stored locally.
+     * An error hides the progress indicator and stores the text locally with the same status flags
+     * as the offline path. The request is not retried.
      */
     @Override
     public void onError(String s) {
         dismissProgress();
+        if (mNote == null) {
+            Note n = new Note(mEtMessage.getText().toString(), resourceType, mResourceId);
+            ORMNotes.getInstance(mContext).insertNote(n, mUserId, "1");
+        } else {
+            mNote.setNote(mEtMessage.getText().toString());
+            if (!mNote.getId().equals("")) {
+                ORMNotes.getInstance(mContext).updateNote(mNote, "2");
+            } else {
+                ORMNotes.getInstance(mContext).insertNote(mNote, mUserId, "2");
+            }
+        }
+        if (mListenerBack != null) {
+            mListenerBack.onRefreshRequest();
+        }
     }
 
     /**
