@@ -120,7 +120,7 @@ public class FirebaseManager {
                             if ( user != null) {
                                 // Create a user in Firebase
                                 FirebaseManager.getInstance().getFirebaseReference().child("users").child(user.getId())
-                                        .addValueEventListener(new ValueEventListener() {
+                                        .addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(DataSnapshot dataSnapshot) {
                                                 if (dataSnapshot.getValue() == null) {
@@ -140,7 +140,7 @@ public class FirebaseManager {
 
                                 // If initial room does not exist, then create.
                                 FirebaseManager.getInstance().getFirebaseReference().child("messages").child(mEventId).child("organizer")
-                                        .addValueEventListener(new ValueEventListener() {
+                                        .addListenerForSingleValueEvent(new ValueEventListener() {
                                             @Override
                                             public void onDataChange(DataSnapshot dataSnapshot) {
                                                 // When there are no messages under "organizer" for
@@ -155,11 +155,10 @@ public class FirebaseManager {
                                                     FirebaseManager.getInstance().getFirebaseReference().child("rooms").child(mEventId)
                                                         .child(chatUserInit.getUserId()).child("00000000").setValue(newCatRoom);
                                                 } else {
-                                                    // This listener stays attached too, so the checks
-                                                    // below run again whenever this user's rooms for the
-                                                    // event change.
+                                                    // This listener reads this user's rooms for the
+                                                    // event once, then runs the checks below.
                                                     FirebaseManager.getInstance().getFirebaseReference().child("rooms").child(mEventId)
-                                                        .child(user.getId()).addValueEventListener(new ValueEventListener() {
+                                                        .child(user.getId()).addListenerForSingleValueEvent(new ValueEventListener() {
                                                             @Override  // Check if the user has already created a room.
                                                             public void onDataChange(DataSnapshot dataSnapshotRoom) {
                                                                 if (dataSnapshotRoom.getValue() == null) {
