@@ -431,11 +431,12 @@ public class Menu implements Serializable {
 
                     final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
 
-                    // The title colour is parsed here before any empty check, so each item's title
-                    // colour must be a valid colour string by this point.
-                    progressBar.getIndeterminateDrawable()
-                            .setColorFilter(Color.parseColor(menuItem.getTitleColor()), PorterDuff
-                                    .Mode.SRC_IN);
+                    // The title colour tints the progress bar only when it is present.
+                    if (menuItem.getTitleColor() != null && !menuItem.getTitleColor().equals("")) {
+                        progressBar.getIndeterminateDrawable()
+                                .setColorFilter(Color.parseColor(menuItem.getTitleColor()), PorterDuff
+                                        .Mode.SRC_IN);
+                    }
 
                     if (cloumn_count == 0) {
                         mViews.add(mainContext);
