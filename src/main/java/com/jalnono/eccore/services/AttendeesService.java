@@ -180,18 +180,21 @@ public class AttendeesService extends BaseService
                     User user = ORMUser.getInstance(mContext).getUser();
                     // The logged user is registered in the event when its id appears in the attendee list
                     boolean loginInfo =false;
-                    // This is a plain text search of the serialized array, not a parsed field. For
-                    // user id 42 it looks for :"42" after any key.
-                    if(response.toString().contains(":\""+user.getId()+"\"")){
-                        loginInfo =true;
+                    Gson gson = new Gson();
+                    Type subType = new TypeToken<List<Attendee>>(){}.getType();
+                    List<Attendee> listObjects = gson.fromJson(response.toString(),subType);
+                    // Compares the parsed user_id of each attendee with the logged user's id.
+                    for(Attendee attendee : listObjects){
+                        if(String.valueOf(user.getId()).equals(String.valueOf(attendee.getUser_id()))){
+                            loginInfo =true;
+                        }
+                    }
+                    if(loginInfo){
                         // Marks the event as logged for this user before the list is stored and
                         // the listener is called.
                         ORMUser.getInstance(mContext).updateEventLogged(mEventId, user.getId(), mContext);
                     }
 
-                    Gson gson = new Gson();
-                    Type subType = new TypeToken<List<Attendee>>(){}.getType();
-                    List<Attendee> listObjects = gson.fromJson(response.toString(),subType);
                     DatabaseHandler mDataBaseHandler = new DatabaseHandler(mContext);
                     ORMAttendee.getInstance(mContext).insertAttendeesList((ArrayList<Attendee>) listObjects,mEventId);
                     responseListener.onResponse(loginInfo,0);
@@ -229,11 +232,19 @@ public class AttendeesService extends BaseService
         {
             @Override
             public void onResponse(String response) {
-                final Gson gson = new Gson();
-                Type subType = new TypeToken<Attendee>(){}.getType();
-                Attendee mAttendee = gson.fromJson(response, subType);
-                mDatabaseHandler.updateUserQR(mAttendee.getQr_code(),mAttendee.getUser_id());
-                responseListener.onResponse(mAttendee,0);
+                try
+                {
+                    final Gson gson = new Gson();
+                    Type subType = new TypeToken<Attendee>(){}.getType();
+                    Attendee mAttendee = gson.fromJson(response, subType);
+                    mDatabaseHandler.updateUserQR(mAttendee.getQr_code(),mAttendee.getUser_id());
+                    responseListener.onResponse(mAttendee,0);
+                }
+                catch (Exception e)
+                {
+                    System.out.println(e.toString());
+                    responseListener.onError(e.toString());
+                }
             }
         }, new Response.ErrorListener()
         {
