@@ -85,6 +85,7 @@ public class ClientService
                                 mQueue.add(EventsService.getEventListByIdRequest(mContext, new VolleyResponseListener() {
                                     @Override
                                     public void onError(String message) {
+                                        responseListener.onError(message);
                                     }
 
                                     @Override
