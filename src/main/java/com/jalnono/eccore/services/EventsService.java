@@ -56,8 +56,6 @@ public class EventsService extends BaseService {
         // requestUserId stays empty and no request is built.
         if(authUser != null && authUser.getId()!= null && authUser.getUser_token() != null)
             requestUserId = authUser.getId();
-       else
-           responseListener.onError("USER ERROR");
 
         // mLimit and mOfset go into the query as given, with no range check. The getLanguage
         // result is appended with no separator of its own.
