@@ -226,7 +226,7 @@ public class LeadsService extends BaseService {
 		JSONObject params = new JSONObject();
         
         try {
-			params.put("user_id", mUser.getId());
+			params.put("user_id", idUser);
 				
 			params.put("note", userMessage);
 				
@@ -311,7 +311,7 @@ public class LeadsService extends BaseService {
 
 		// Example: idUser "7" and id "3" give
 		// ".../users/7/notes/3?access_token=...&user_token=...".
-		String url = "https://service.example/api/v1/users/" + idUser + "/notes/" + id + "?access_token="+ mDatabaseHandler.getToken() + "&user_token="+ mUser.getUser_token();
+		String url = "https://service.example/api/v1/users/" + idUser + "/notes/" + id + "?access_token="+ mDatabaseHandler.getToken() + "&user_token="+ (mUser != null ? mUser.getUser_token() : null);
 
 		CustomJsonRequest requestobject = new CustomJsonRequest(
 				Request.Method.PUT, url, jsonParams, responseListener,
