@@ -59,7 +59,7 @@ public class MenuService extends BaseService {
 			EventConfig mEventConfig = null;
 			StringRequest sRequest = null;
 			mEventConfig = ORMConfig.getInstance(context).getConfigFromEvent(idEvent);
-			if ((mEventConfig != null && mMenu == null) || mMenu.equals("")) {
+			if (mEventConfig != null && (mMenu == null || mMenu.equals(""))) {
 				sRequest = MenuService.getRequest(context, listener, mEventConfig.getMenuurl(), idEvent);
 			} else {
 				if (mEventConfig != null) {
