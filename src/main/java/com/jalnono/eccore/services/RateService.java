@@ -90,13 +90,17 @@ public class RateService {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        RateInfo rateInfo = new Gson().fromJson(String.valueOf(response), RateInfo.class);
+                        try {
+                            RateInfo rateInfo = new Gson().fromJson(String.valueOf(response), RateInfo.class);
 
-                        DatabaseHandler db = new DatabaseHandler(mContext);
-                        // The row updated is chosen by the server's speakerId, not by the ponentId
-                        // argument.
-                        db.updatePonentRate(rateInfo.getRate(), rateInfo.getSpeakerId());
-                        responseListener.onResponse(rateInfo.getRate(), 11);
+                            DatabaseHandler db = new DatabaseHandler(mContext);
+                            // The row updated is chosen by the server's speakerId, not by the ponentId
+                            // argument.
+                            db.updatePonentRate(rateInfo.getRate(), rateInfo.getSpeakerId());
+                            responseListener.onResponse(rateInfo.getRate(), 11);
+                        } catch (Exception e) {
+                            responseListener.onError(e.toString());
+                        }
                     }
                 },
                 new Response.ErrorListener() {
@@ -166,10 +170,14 @@ public class RateService {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        RateInfo rateInfo = new Gson().fromJson(String.valueOf(response), RateInfo.class);
+                        try {
+                            RateInfo rateInfo = new Gson().fromJson(String.valueOf(response), RateInfo.class);
 
-                        DatabaseHandler db = new DatabaseHandler(mContext);
-                        responseListener.onResponse(rateInfo.getRate(), 11);
+                            DatabaseHandler db = new DatabaseHandler(mContext);
+                            responseListener.onResponse(rateInfo.getRate(), 11);
+                        } catch (Exception e) {
+                            responseListener.onError(e.toString());
+                        }
                     }
                 },
                 new Response.ErrorListener() {
