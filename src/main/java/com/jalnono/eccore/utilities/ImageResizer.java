@@ -79,16 +79,16 @@ public class ImageResizer {
             // width than height. In these cases the total pixels might still
             // end up being too large to fit into memory. So we should be more aggressive with sample
             // down the image (=larger inSampleSize).
-            long totalPixels = width * height / inSampleSize;
+            long totalPixels = width * height / (inSampleSize * inSampleSize);
 
             // Anything more than 2x the requested pixels we'll sample down further
             final long totalReqPixelsCap = reqWidth * reqHeight * 2;
 
-            // Each doubling of the sample size halves the pixel estimate, and the loop stops once
+            // Each doubling of the sample size quarters the pixel estimate, and the loop stops once
             // it is within twice the requested pixel count.
             while (totalPixels > totalReqPixelsCap) {
                 inSampleSize *= 2;
-                totalPixels /= 2;
+                totalPixels /= 4;
             }
         }
         // Always a power of two and at least 1, since it starts at 1 and is only ever doubled.
