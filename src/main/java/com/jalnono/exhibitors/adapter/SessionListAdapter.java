@@ -149,7 +149,7 @@ public class SessionListAdapter extends BaseAdapter implements VolleyResponseLis
                 boolean isOnline = Utils.isOnline(v.getContext());
 
                 // Boolean.TRUE.equals treats a null result as not favourite.
-                if (Boolean.TRUE.equals(FavoriteManager.getInstance(v.getContext()).isFavouriteAttendees(sessionPonent.getId()))) {
+                if (Boolean.TRUE.equals(FavoriteManager.getInstance(v.getContext()).getFavouriteSessionAsArray().contains(sessionPonent.getId()))) {
                     if (isOnline) {
                         // Online removal only queues a request with id 1. The local favourite is
                         // dropped in onResponse when it succeeds.
