@@ -172,9 +172,9 @@ public class ExhibitorFragment extends BaseFragment implements VolleyResponseLis
     }
 
     private void refreshNoMessages() {
-        // Reads mExhibitorList, not the adapter, so the no-data text can show while a search
-        // result is on screen, or hide while it is empty.
-        if (mExhibitorList == null || (mExhibitorList != null && mExhibitorList.size() == 0)) {
+        // Reads the adapter, so the no-data text follows what is on screen, search results
+        // included.
+        if (mAdapter == null || mAdapter.getCount() == 0) {
             mNoResultsView.setVisibility(View.VISIBLE);
             mNoResultsView.setText(getString(R.string.no_data_available));
         } else {
@@ -290,6 +290,7 @@ public class ExhibitorFragment extends BaseFragment implements VolleyResponseLis
         public boolean onQueryTextChange(String newText) {
             ArrayList<Exhibitor> listExhibitor = ORMExhibitor.getInstance(getContext()).getExhibitorsListBySearchWord(newText, mEventId, filterSelected);
             mAdapter.refresh(listExhibitor);
+            refreshNoMessages();
             return false;
         }
     };
