@@ -38,6 +38,7 @@ public class MainFeedActivity extends BaseActivity implements IMenuIconActionBar
     private String mEventId;
     private IFirebaseBack firebaseBack;
     private DatabaseReference mFeedReference;
+    private ValueEventListener mFeedListener;
     private EmojiconEditText edMessage;
     private ListView lvFeed;
 
@@ -68,7 +69,7 @@ public class MainFeedActivity extends BaseActivity implements IMenuIconActionBar
 
         mFeedReference = FirebaseManager.getInstance().getFirebaseReference()
                 .child(StaticResources.FEEDS_REFERENCE).child(mEventId);
-        mFeedReference.addValueEventListener(new ValueEventListener() {
+        mFeedListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 ArrayList<ChatMessage> posts = new ArrayList<>();
@@ -89,7 +90,16 @@ public class MainFeedActivity extends BaseActivity implements IMenuIconActionBar
             @Override
             public void onCancelled(DatabaseError databaseError) {
             }
-        });
+        };
+        mFeedReference.addValueEventListener(mFeedListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mFeedReference != null && mFeedListener != null) {
+            mFeedReference.removeEventListener(mFeedListener);
+        }
+        super.onDestroy();
     }
 
     /**
