@@ -155,13 +155,13 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
                     try {
                         File file;
-                        // Uses external storage when it is mounted and falls back to the data
-                        // directory otherwise. If the file write throws, the catch below also
+                        // Uses external storage when it is mounted and falls back to the app's
+                        // files directory otherwise. If the file write throws, the catch below also
                         // skips the upload, because the upload comes after it in the same block.
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                             file = new File(Environment.getExternalStorageDirectory(), "/WBRLSITPRO.png");
                         } else {
-                            file = new File(Environment.getDataDirectory(), "/WBRLSITPRO.png");
+                            file = new File(getFilesDir(), "/WBRLSITPRO.png");
                         }
                         file.createNewFile();
                         FileOutputStream fo = new FileOutputStream(file);
@@ -185,6 +185,7 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
                         client.newCall(request).enqueue(new Callback() {
                             @Override
                             public void onFailure(Request request, IOException e) {
+                                dismissProgress();
                             }
 
                             @Override
@@ -717,6 +718,9 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
+        if (grantResults.length < 2) {
+            return;
+        }
         SharedPreferences.Editor preferences = getPreferences(Context.MODE_PRIVATE).edit();
         preferences.putBoolean("granted", true);
         preferences.putBoolean("camera_granted", grantResults[0] == 0);
