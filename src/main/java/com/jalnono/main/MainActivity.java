@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements
 
             saveMyProfileImage("");
 
-            finish();
+            getSupportActionBar().hide();
             saveState(StaticResources.STATE_MENU);
 
             RoutingManager.getInstance().openMenuFragment(getSupportFragmentManager());
