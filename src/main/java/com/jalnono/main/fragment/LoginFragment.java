@@ -118,7 +118,10 @@ public class LoginFragment extends BaseFragment implements VolleyResponseListene
         // argument does not change the result.
         String url = String.format("%s/account/forgot_password_mobile", "https://app.example");
         if(!eventId.equals("")) {
-            url = String.format("%s/account/forgot_password_mobile", ORMConfig.getInstance(getContext()).getConfigFromEvent(eventId).getWl(),getResources().getString(R.string.textWithHtml));
+            EventConfig eventConfig = ORMConfig.getInstance(getContext()).getConfigFromEvent(eventId);
+            if (eventConfig != null) {
+                url = String.format("%s/account/forgot_password_mobile", eventConfig.getWl(),getResources().getString(R.string.textWithHtml));
+            }
         }
         // A final copy is needed because the anonymous click listener captures it.
         final String finalUrl = url;
@@ -300,8 +303,8 @@ public class LoginFragment extends BaseFragment implements VolleyResponseListene
             }
             if (response instanceof User) {
                 final User loggedUser = (User) response;
-                // Only a user with a non-null token counts as logged in. Otherwise the response is
-                // dropped and the button stays disabled.
+                // Only a user with a non-null token counts as logged in. Otherwise the button is
+                // re-enabled so the user can retry.
                 if (loggedUser.getUser_token()!=null && !loggedUser.getUser_token().equals("")) {
 
                     // Suscribe to push notifications
@@ -328,10 +331,14 @@ public class LoginFragment extends BaseFragment implements VolleyResponseListene
                         }else{
                             final ArrayList<EventConfig> configs=ORMConfig.getInstance(getContext()).getConfigList();
                             int configIndex=0;
-                            // Skips a leading config whose eventId is "-1". This needs at least
-                            // one config, or two when the first is "-1"; otherwise get() throws.
+                            // Skips a leading config whose eventId is "-1". Without a usable
+                            // config the button is re-enabled and nothing more happens.
                             if(configs!=null&&configs.size()>0&&configs.get(0).getEventId().equals("-1")){
                                 configIndex=1;
+                            }
+                            if(configs==null||configIndex>=configs.size()){
+                                btnLogin.setEnabled(true);
+                                return;
                             }
                             ORMInfo.getInstance(getContext()).inserEventActual(configs.get(configIndex).getEventId());
                             SharedPreferences.Editor editor=sharedPreferences.edit();
@@ -507,6 +514,8 @@ public class LoginFragment extends BaseFragment implements VolleyResponseListene
                         }, eventId));
                     }
 
+                } else {
+                    btnLogin.setEnabled(true);
                 }
 
             }
