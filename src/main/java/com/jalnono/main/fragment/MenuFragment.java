@@ -70,6 +70,7 @@ import com.jalnono.main.SplashActivity;
 import com.jalnono.tabs.TabsActivity;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 
 import java.io.ByteArrayOutputStream;
@@ -94,6 +95,8 @@ public class MenuFragment extends BaseFragment implements VolleyResponseListener
     private final String mimeType = "multipart/form-data;boundary=" + boundary;
     IUserRegistrationBack mListenerBack;
     IntentFilter filter = new IntentFilter("com.jalnono.newmessagenotread");
+    private DatabaseReference roomsReference;
+    private ValueEventListener roomsListener;
     /**
      * The forcerefresh flag is read back in onCreate. It decides whether refreshMenu clears the
      * Volley cache and reloads the menu from the server.
@@ -588,7 +591,8 @@ public class MenuFragment extends BaseFragment implements VolleyResponseListener
             // addValueEventListener fires once with the current data and again on every change
             // under rooms/<eventId>/<userId>. Each time, the stored chat list is replaced and the
             // menu rebuilt.
-            FirebaseManager.getInstance().getFirebaseReference(getContext()).child("rooms").child(eventId).child(user.getId()).addValueEventListener(new ValueEventListener() {
+            roomsReference = FirebaseManager.getInstance().getFirebaseReference(getContext()).child("rooms").child(eventId).child(user.getId());
+            roomsListener = roomsReference.addValueEventListener(new ValueEventListener() {
 
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -1252,6 +1256,16 @@ public class MenuFragment extends BaseFragment implements VolleyResponseListener
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (roomsReference != null && roomsListener != null) {
+            roomsReference.removeEventListener(roomsListener);
+        }
+        roomsReference = null;
+        roomsListener = null;
+        super.onDestroyView();
     }
 
     @Override
