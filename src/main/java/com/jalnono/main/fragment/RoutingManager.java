@@ -97,7 +97,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 		// When routing is set and returns true, the hook handles this route. When it is null or
 		// returns false, the default fragment below is shown.
 		if ((routing != null) && (routing.openAttendeesFragment(fmanager, eventId, isFromMainActivity, attendeeType))) {
-			routing.openAttendeesFragment(fmanager, eventId, isFromMainActivity, attendeeType);
+			// The routing hook has already handled this route.
 		} else {
 			AttendeesFragment attendees = AttendeesFragment.newInstance(eventId, attendeeType);
 			fmanager.getFragments();
@@ -158,7 +158,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 		
 		// Same hook rule as openAttendeesFragment.
 		if ((routing != null) && (routing.openPonentsFragment(fmanager, eventId, isFromMainActivity))) {
-			routing.openPonentsFragment(fmanager, eventId, isFromMainActivity);
+			// The routing hook has already handled this route.
 		} else {
 			PonentsFragment ponents = PonentsFragment.newInstance(eventId);
 			// The call is add, not replace. The new fragment goes over whatever content_frame
@@ -170,7 +170,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 	public void openScheduleFragment (FragmentManager fmanager, String eventId){
 		
 		if ((routing != null) && (routing.openScheduleFragment(fmanager, eventId))) {
-			routing.openScheduleFragment(fmanager, eventId);
+			// The routing hook has already handled this route.
 		} else {
 			ScheduleFragment schedule = ScheduleFragment.newInstance(eventId);
 			// add, as with ponents: the previous content_frame fragment stays attached.
@@ -252,7 +252,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 	public void openPonentsDetailActivity(Context context, Ponent ponent, boolean onFavorites){
 		
 		if ((routing != null) && (routing.openPonentsDetailActivity(context, ponent, onFavorites))) {
-			routing.openPonentsDetailActivity(context, ponent, onFavorites);
+			// The routing hook has already handled this route.
 		} else {
 			Intent intent = new Intent (context, PonentsDetailActivity.class);
 			intent.putExtra("attendee", ponent);
@@ -289,7 +289,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 	public void openCategoryEventsFragment(FragmentManager fmanager){
 		
 		if ((routing != null) && (routing.openCategoryEventsFragment(fmanager))) {
-			routing.openCategoryEventsFragment(fmanager);
+			// The routing hook has already handled this route.
 		} else {
 			CategoryEventsFragment events = CategoryEventsFragment.newInstance();
 			// This shares the tag "eventsFragment.TAG" with openEventsFragment, so a lookup by
@@ -301,7 +301,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 	public void openMyScheduleFragment(FragmentManager fmanager, String eventId){
 		
 		if ((routing != null) && (routing.openMyScheduleFragment(fmanager, eventId))) {
-			routing.openMyScheduleFragment(fmanager, eventId);
+			// The routing hook has already handled this route.
 		} else {
 			MyScheduleFragment events = MyScheduleFragment.newInstance(eventId);
 			fmanager.beginTransaction().replace(R.id.content_frame,events, "myScheduleFragment.TAG").commit();	
@@ -311,7 +311,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 	public void openMyProfileFragment(FragmentManager fmanager, String eventId){
 		
 		if ((routing != null) && (routing.openMyProfileFragment(fmanager, eventId))) {
-			routing.openMyProfileFragment(fmanager, eventId);
+			// The routing hook has already handled this route.
 		} else {
 			MyProfileTabFragment events = MyProfileTabFragment.newInstance(eventId);
 			fmanager.beginTransaction().replace(R.id.content_frame,events, "myprofileFragment.TAG").commit();	
@@ -321,7 +321,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 	public void openMainMyProfileFragment(FragmentActivity fa, String eventId){
 		
 		if ((routing != null) && (routing.openMainMyProfileFragment(fa, eventId))) {
-			routing.openMainMyProfileFragment(fa, eventId);
+			// The routing hook has already handled this route.
 		} else {
 			Intent intent = new Intent(fa, MainProfileActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -364,7 +364,7 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 	public void openFavsFragment(FragmentManager fmanager, String eventId){
 		
 		if ((routing != null) && (routing.openFavsFragment(fmanager, eventId))) {
-			routing.openFavsFragment(fmanager, eventId);
+			// The routing hook has already handled this route.
 		} else {
 			MyFavoritesFragment myFavs = MyFavoritesFragment.newInstance(eventId);
 			
@@ -710,7 +710,9 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 			//Surveys
 			SurveysService.getCachedEventHasSurveys(context, null, ORMUser.getInstance(context).getUser().getEventLoggedIn());
 			//Languages
-			VolleyConnector.getInstance(context).getRequestQueue().add(LanguagesService.getCachedRequest(context, listener, ORMUser.getInstance(context).getUser().getEventLoggedIn()));
+			StringRequest langServ = LanguagesService.getCachedRequest(context, listener, ORMUser.getInstance(context).getUser().getEventLoggedIn());
+			if (langServ != null)
+				VolleyConnector.getInstance(context).getRequestQueue().add(langServ);
 		}
 		// Status 15 opens the category list at once, without waiting for the category request that
 		// statuses 14 and 16 use.
