@@ -80,6 +80,7 @@ public class LeadsDetail extends BaseActivity implements VolleyResponseListener,
     private boolean isFromFavs = false;
     private EditText noteText;
     private LinearLayout bannerMarginLayout;
+    private RecyclerTouchListener detailTouchListener;
     ScrollView mScroll;
 
     @Override
@@ -184,7 +185,10 @@ public class LeadsDetail extends BaseActivity implements VolleyResponseListener,
         GridLayoutManager rvLayoutManager = new GridLayoutManager(getApplicationContext(), items.size());
         detailButtons.setLayoutManager(rvLayoutManager);
         detailButtons.setItemAnimator(new DefaultItemAnimator());
-        detailButtons.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), detailButtons, new RecyclerTouchListener.ClickListener() {
+        if (detailTouchListener != null) {
+            detailButtons.removeOnItemTouchListener(detailTouchListener);
+        }
+        detailTouchListener = new RecyclerTouchListener(getApplicationContext(), detailButtons, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
                 // A position of -1 means the touch did not land on an item.
@@ -242,7 +246,8 @@ public class LeadsDetail extends BaseActivity implements VolleyResponseListener,
 
             }
         }) {
-        });
+        };
+        detailButtons.addOnItemTouchListener(detailTouchListener);
 
         // Banner rotation and the banner receiver start here and are undone in onPause. Keep them
         // paired: unregistering a receiver that is not registered throws IllegalArgumentException.
