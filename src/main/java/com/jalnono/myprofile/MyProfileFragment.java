@@ -239,7 +239,7 @@ public class MyProfileFragment extends BaseFragment implements VolleyResponseLis
                                         // The fragment may have been detached by the time the
                                         // response arrives. In that case neither the local user
                                         // nor the views are touched.
-                                        if (getContext() != null) {
+                                        if (getContext() != null && response.isSuccessful()) {
                                             // The returned relative photo path is stored locally
                                             // so that later screens use the new picture.
                                             ORMUser.getInstance(getContext()).updatePictureUser(Data.getPhoto_url(), userId);
@@ -376,6 +376,7 @@ public class MyProfileFragment extends BaseFragment implements VolleyResponseLis
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 0: {
+                if (grantResults.length < 2) break;
                 SharedPreferences.Editor editor = getActivity().getPreferences(Context.MODE_PRIVATE).edit();
                 editor.putBoolean("granted", true);
                 // grantResults follows the order of the request, so index 0 is CAMERA and index 1
@@ -401,6 +402,7 @@ public class MyProfileFragment extends BaseFragment implements VolleyResponseLis
     public void onResume() {
         super.onResume();
         User user = getDatabaseHandler(getContext()).getUser();
+        if (user == null) return;
         this.txtmail.setText(user.getEmail());
         this.etfirstName.setText(user.getFirst_name());
         this.etlastName.setText(user.getLast_name());
@@ -517,6 +519,7 @@ public class MyProfileFragment extends BaseFragment implements VolleyResponseLis
                     o.inSampleSize = 8;
                     o.inSampleSize = 2;
                     Bitmap b = BitmapFactory.decodeFile(imageFile.getPath(), o);
+                    if (b == null) return;
                     int originalWidth = b.getWidth();
                     int originalHeight = b.getHeight();
 
@@ -534,9 +537,12 @@ public class MyProfileFragment extends BaseFragment implements VolleyResponseLis
                     File t_imageFile = new File(imageFile.getParent(), "s_" + imageFile.getName());
 
                     FileOutputStream fOutputStream = new FileOutputStream(t_imageFile);
-                    out.compress(Bitmap.CompressFormat.JPEG, 85, fOutputStream);
-                    fOutputStream.flush();
-                    fOutputStream.close();
+                    try {
+                        out.compress(Bitmap.CompressFormat.JPEG, 85, fOutputStream);
+                        fOutputStream.flush();
+                    } finally {
+                        fOutputStream.close();
+                    }
 
                     // The stored path is what getMyProfileImage later returns, both for display in
                     // onResume and for upload on save.
