@@ -337,7 +337,7 @@ public class MySchedulePageListAdapter extends BaseAdapter implements VolleyResp
         else if (action == 0)
             favoriteManager.addSessionToFavorites(idSpeaker, "0");
 
-        this.notifyDataSetChanged();
+        refreshFavs();
 
         // The refresh listener is optional.
         if (mListenerBack != null)
