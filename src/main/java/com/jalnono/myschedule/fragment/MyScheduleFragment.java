@@ -249,7 +249,7 @@ public class MyScheduleFragment extends BaseFragment implements VolleyResponseLi
         SimpleDateFormat dataformat = new SimpleDateFormat("MMM dd");
         dismissProgress();
         // The meetings arrive after the pages were built from the database.
-        if (type == StaticResources.SERVICE_MEETINGS) {
+        if (type == StaticResources.SERVICE_MEETINGS && getActivity() != null) {
             initScreenWithDatabase();
         }
     }
