@@ -3,6 +3,7 @@ package com.jalnono.myschedule.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -179,7 +180,7 @@ public class MySchedulePageFragment extends BaseFragment implements IRefreshFilt
             public void onClick(View v) {
                 try {
                     ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
-                    getFragmentManager().beginTransaction().remove(fragment);
+                    getFragmentManager().beginTransaction().remove(MySchedulePageFragment.this).commit();
                     RoutingManager.getInstance().openMenuFragment(getActivity().getSupportFragmentManager());
 
                 } catch (Exception e) {
@@ -334,13 +335,15 @@ public class MySchedulePageFragment extends BaseFragment implements IRefreshFilt
     @Override
     public void onMenuClicked() {
         try {
+            AppCompatActivity activity = (AppCompatActivity) getActivity();
+            FragmentManager fragmentManager = getFragmentManager();
             saveState(StaticResources.STATE_MENU);
-            getFragmentManager().beginTransaction().remove(this).commit();
+            fragmentManager.beginTransaction().remove(this).commit();
             // Runs the removal at once, before the action bar is hidden and the menu fragment is
             // opened.
-            getFragmentManager().executePendingTransactions();
-            ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
-            RoutingManager.getInstance().openMenuFragment(getFragmentManager());
+            fragmentManager.executePendingTransactions();
+            activity.getSupportActionBar().hide();
+            RoutingManager.getInstance().openMenuFragment(fragmentManager);
         } catch (Exception e) {
             e.printStackTrace();
         }
