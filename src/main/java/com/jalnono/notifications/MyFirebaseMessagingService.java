@@ -84,15 +84,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
         // Only the topmost task is requested. Its top activity's package decides, below, whether a
-        // chat push is shown; get(0) expects at least one task in the list.
+        // chat push is shown; with no task in the list there is no top activity.
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-        ComponentName componentInfo = taskInfo.get(0).topActivity;
+        ComponentName componentInfo = taskInfo.isEmpty() ? null : taskInfo.get(0).topActivity;
 
         // Types 1 to 5 always pass. A chat push (type 0) posts only when the top activity's
         // package is not com.jalnono.techfest (case-insensitive), so chat pushes are not shown
         // while that app is in front.
-        if(typeNotification == 1 || typeNotification == 5 || typeNotification == 4 || typeNotification == 3 || typeNotification == 2 || !componentInfo.getPackageName().equalsIgnoreCase("com.jalnono.techfest")) {
+        if(typeNotification == 1 || typeNotification == 5 || typeNotification == 4 || typeNotification == 3 || typeNotification == 2 || componentInfo == null || !componentInfo.getPackageName().equalsIgnoreCase("com.jalnono.techfest")) {
             // When the push has a notification payload, its title and body replace the values
             // taken from the data map.
             if (remoteMessage.getNotification()!=null){
