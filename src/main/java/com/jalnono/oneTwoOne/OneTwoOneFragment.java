@@ -72,6 +72,14 @@ public class OneTwoOneFragment extends BaseFragment implements IMenuIconActionBa
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private WebView tabWebView;
     LayoutInflater mInflater;
 
@@ -158,7 +166,7 @@ public class OneTwoOneFragment extends BaseFragment implements IMenuIconActionBa
         // shown.
         try {
             saveState(StaticResources.STATE_MENU);
-            getFragmentManager().beginTransaction().remove(this);
+            getFragmentManager().beginTransaction().remove(this).commit();
             ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
             RoutingManager.getInstance().openMenuFragment(getFragmentManager());
         }
