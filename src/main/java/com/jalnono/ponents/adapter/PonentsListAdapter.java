@@ -223,6 +223,7 @@ public class PonentsListAdapter extends BaseAdapter implements VolleyResponseLis
         } else if (requestMethod == 2) {
             manageFav.addPonentToFavorites(obj, "0");
         }
+        refreshFav();
     }
 
     @Override
