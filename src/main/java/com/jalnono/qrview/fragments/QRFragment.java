@@ -87,7 +87,7 @@ public class QRFragment extends BaseFragment implements
 
         setActionBarStyle(mEventId, getContext());
         setFirebaseAnalitycs(mEventId, "");
-        // The QR text is fixed here. onResponse later encodes this same value.
+        // The QR text is set here. onResponse replaces it with a non-empty code from the server.
         stocode = ORMUser.getInstance(getContext()).getUser().getQr();//Get valid user QR Code
         mUserId = ORMUser.getInstance(getContext()).getUser().getId();
         if (stocode==null || stocode.equals("")) //If user's QR code is empty take attendee's ID - QR Code
@@ -184,6 +184,9 @@ public class QRFragment extends BaseFragment implements
             Attendee fullUser = (Attendee) response;
             // Stores the QR code received from the server under that user's id.
             getDatabaseHandler(getContext()).updateUserQR(fullUser.getQr_code(), fullUser.getUser_id());
+            if (fullUser.getQr_code() != null && !fullUser.getQr_code().equals("")) {
+                stocode = fullUser.getQr_code();
+            }
 
             Bitmap bitmap = null;
             showProgress(getString(R.string.please_wait), getString(R.string.creating_qr));
