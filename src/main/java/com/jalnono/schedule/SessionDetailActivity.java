@@ -288,12 +288,11 @@ public class SessionDetailActivity extends BaseActivity implements
     }
 
     /**
-     * Asks for write and read calendar access with request codes 1 and 2 as soon as the screen
-     * opens.
+     * Asks for write and read calendar access in one request with request code 1 as soon as the
+     * screen opens.
      */
     private void requestCalendarPermission(){
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_CALENDAR}, 1);
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CALENDAR}, 2);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_CALENDAR, Manifest.permission.READ_CALENDAR}, 1);
 
     }
 
