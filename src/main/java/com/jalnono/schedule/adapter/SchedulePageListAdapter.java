@@ -221,7 +221,7 @@ public class SchedulePageListAdapter extends BaseAdapter implements VolleyRespon
         }else if (requestType == 0){
             fm.addSessionToFavorites(resourceId, "0");
         }
-        notifyDataSetChanged();
+        refreshFavs();
     }
 
     @Override
