@@ -65,6 +65,7 @@ public class ScheduleFragment extends BaseFragment implements VolleyResponseList
     private int actualPos = -1;
     private Button mBtnFilterStream;
     private CustomButtom btnStreamFilter;
+    private ViewPager.OnPageChangeListener mPageListener;
 
     public ScheduleFragment() {
         // Required empty public constructor
@@ -196,7 +197,9 @@ public class ScheduleFragment extends BaseFragment implements VolleyResponseList
         // onPageScrolled fires repeatedly during a swipe. Each call reapplies the current stream
         // filter to the page at position. The adapter is read at call time, so the latest rebuilt
         // one is used.
-        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageListener != null)
+            mPager.removeOnPageChangeListener(mPageListener);
+        mPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
             }
@@ -215,7 +218,8 @@ public class ScheduleFragment extends BaseFragment implements VolleyResponseList
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        mPager.addOnPageChangeListener(mPageListener);
         // The screen is first built from the database. The cached requests below only refresh
         // stored data; a day-list reply rebuilds the tabs in onResponse.
         initScreenWithDatabase();
