@@ -179,7 +179,7 @@ public class SchedulePageFragment extends BaseFragment implements IRefreshFilter
             public void onClick(View view) {
                 try {
                ((AppCompatActivity) getActivity()).getSupportActionBar().hide();
-                getFragmentManager().beginTransaction().remove(fragment);
+                getFragmentManager().beginTransaction().remove(fragment).commit();
                     RoutingManager.getInstance().openMenuFragment(getActivity().getSupportFragmentManager());
                 } catch (Exception e) {
                     RoutingManager.getInstance().openMainActivityAndMenu(getActivity(), 2);
@@ -228,10 +228,10 @@ public class SchedulePageFragment extends BaseFragment implements IRefreshFilter
     @Override
     public void onResume() {
         // refreshAdapter must run first because it creates the mAdapter used on the next line.
-        refreshAdapter(getActivity(),"");
+        refreshAdapter(getActivity(), getStreamFilterId());
         int firstVisiblePosition = mAdapter.getPosition(getContext()) ;
-                ArrayList<Session> sessions = getDatabaseHandler(getContext()).getSessionsbyEventDay(mEventDay);
-                // This reloads the whole day, unfiltered, into the existing mSessionList.
+                ArrayList<Session> sessions = getDatabaseHandler(getContext()).getSessionsbyEventDayBySearchWordByStream("", mEventDay, getStreamFilterId());
+                // This reloads the day, filtered by the saved stream, into the existing mSessionList.
                 refresh(sessions);
 
 
@@ -325,7 +325,7 @@ public class SchedulePageFragment extends BaseFragment implements IRefreshFilter
     public void onMenuClicked() {
         // The menu state is saved before the menu fragment is opened.
         saveState(StaticResources.STATE_MENU);
-        getFragmentManager().beginTransaction().remove(this);
+        getFragmentManager().beginTransaction().remove(this).commit();
         RoutingManager.getInstance().openMenuFragment(getFragmentManager());
     }
 
