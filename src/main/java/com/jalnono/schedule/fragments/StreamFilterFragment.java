@@ -93,7 +93,9 @@ public class StreamFilterFragment extends BaseDialogFragment implements VolleyRe
                 if (radioButton != null){
                     streamSelected = (Stream) radioButton.getTag();
                 }
-                mListener.onRefreshRequest(streamSelected);
+                if (mListener != null) {
+                    mListener.onRefreshRequest(streamSelected);
+                }
                 StreamFilterFragment.this.dismiss();
             }
         });
