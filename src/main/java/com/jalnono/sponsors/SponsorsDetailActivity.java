@@ -254,13 +254,13 @@ public class SponsorsDetailActivity extends BaseActivity implements VolleyRespon
 			sponsorDescriptionLayout.setVisibility(View.GONE);
 		} else {
 			sponsorDescriptionLayout.setVisibility(View.VISIBLE);
-			mSponsor.getDescription().replace("[", "").replace("\\t", " ");
+			String description = mSponsor.getDescription().replace("[", "").replace("\\t", " ");
 			sponsorDescription.getSettings().setDefaultTextEncodingName("utf-8");
 			// A fully transparent background lets the layout behind the WebView show through.
 			sponsorDescription.setBackgroundColor(0x00000000);
 
-			// The charset is given in the MIME type, so the description HTML is handed over as-is.
-			sponsorDescription.loadData(mSponsor.getDescription(), "text/html; charset=utf-8", null);
+			// The charset is passed as the encoding, so the description HTML is handed over as-is.
+			sponsorDescription.loadDataWithBaseURL(null, description, "text/html", "utf-8", null);
 		}
 
 
@@ -416,6 +416,7 @@ public class SponsorsDetailActivity extends BaseActivity implements VolleyRespon
 			mManager.addSponsorToFavorites(id, "0");
 		}
 		refreshFavs();
+		itemsAdapter.notifyDataSetChanged();
 	}
 
 
