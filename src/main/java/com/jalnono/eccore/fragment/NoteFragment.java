@@ -148,9 +148,10 @@ public class NoteFragment extends BaseDialogFragment implements VolleyResponseLi
         cancel_notes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Requires setListener to have been called. A refresh is requested even though
-                // nothing is saved.
-                mListenerBack.onRefreshRequest();
+                // A refresh is requested even though nothing is saved.
+                if (mListenerBack != null) {
+                    mListenerBack.onRefreshRequest();
+                }
                 dismiss();
             }
         });
@@ -184,7 +185,9 @@ public class NoteFragment extends BaseDialogFragment implements VolleyResponseLi
                 }
                 // Refresh and dismiss happen as soon as the request is queued, without waiting for
                 // the reply. onResponse refreshes and dismisses again when the reply comes.
-                mListenerBack.onRefreshRequest();
+                if (mListenerBack != null) {
+                    mListenerBack.onRefreshRequest();
+                }
                 dismiss();
             }
         });

@@ -33,8 +33,7 @@ public class EventsFilterFragment extends BaseDialogFragment implements VolleyRe
     }
 
     /**
-     * Must be called before OK is pressed with a selection, because the click handler calls
-     * mListener without a null check.
+     * Must be called before OK is pressed with a selection, or the selection is not reported.
      */
     public void setlistener(IRefreshFilterEventBack mListener)
     {
@@ -98,7 +97,7 @@ public class EventsFilterFragment extends BaseDialogFragment implements VolleyRe
                     RadioButton rb = (RadioButton) rg.findViewById(selectedId);
                     // The dialog closes even when the tag is null, and in that case no refresh is
                     // requested.
-                    if(rb.getTag()!=null)
+                    if(rb.getTag()!=null && mListener!=null)
                         mListener.onRefreshRequest(rb.getTag().toString());
                     dismiss();
                 } else

@@ -117,7 +117,9 @@ public class CategoriesFilterFragment extends BaseDialogFragment implements Voll
                 }
 
                 // null tells the listener that no category was chosen.
-                mListener.onRefreshRequest(streamSelected);
+                if (mListener != null) {
+                    mListener.onRefreshRequest(streamSelected);
+                }
 
 
                 dismiss();
