@@ -191,7 +191,7 @@ public class ExhibitorDetailActivity extends BaseActivity implements IUserRegist
         if (mExhibitor.getDescription() == null || mExhibitor.getDescription().equals("")) {
             exhDescriptionLayout.setVisibility(View.GONE);
         } else {
-            descriptionText.loadData(mExhibitor.getDescription(), "text/html; charset=utf-8", "utf-8");
+            descriptionText.loadDataWithBaseURL(null, mExhibitor.getDescription(), "text/html", "utf-8", null);
         }
 
         if (mExhibitor != null) {

@@ -345,7 +345,7 @@ public class PonentsDetailActivity extends BaseActivity implements IUserRegistra
         // An empty or null biography hides the whole description block.
         if (mPonent.getDescription() != null && !mPonent.getDescription().equals("")) {
             descripcion.setVisibility(View.VISIBLE);
-            ponentBio.loadData(mPonent.getDescription(), "text/html; charset=utf-8", "utf-8");
+            ponentBio.loadDataWithBaseURL(null, mPonent.getDescription(), "text/html", "utf-8", null);
         } else {
             descripcion.setVisibility(View.GONE);
         }

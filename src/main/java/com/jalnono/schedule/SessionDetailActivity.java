@@ -391,7 +391,7 @@ public class SessionDetailActivity extends BaseActivity implements
             lySessionDescription.setVisibility(View.GONE);
         }else{
             lySessionDescription.setVisibility(View.VISIBLE);
-            mDescription.loadData(mSession.getDescription(),"text/html; charset=utf-8","utf-8");
+            mDescription.loadDataWithBaseURL(null, mSession.getDescription(), "text/html", "utf-8", null);
 
         }
         // The room id is resolved to a name in the database, and that name is parsed as HTML.
