@@ -217,10 +217,10 @@ public class Styles {
     }
 
     /**
-     * colorString is a literal colour such as "#ff0000"; null leaves the drawable untouched.
+     * colorString is a literal colour such as "#ff0000"; null or "" leaves the drawable untouched.
      */
     public Drawable getDrawableSetColor(Drawable drawable, String colorString) {
-        if(colorString!=null) {
+        if(colorString!=null && !colorString.equals("")) {
             drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor(colorString), PorterDuff.Mode.SRC_IN));
         }
         return drawable;
