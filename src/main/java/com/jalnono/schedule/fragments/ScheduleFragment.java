@@ -252,7 +252,7 @@ public class ScheduleFragment extends BaseFragment implements VolleyResponseList
         // and room replies and empty lists are ignored here.
         if (obj instanceof ArrayList<?>){
             ArrayList<?> list = (ArrayList<?>)obj;
-            if (list.size() > 0 && list.get(0) instanceof Days)
+            if (list.size() > 0 && list.get(0) instanceof Days && getActivity() != null)
                 initScreenWithDatabase();
         }
     }
