@@ -216,6 +216,7 @@ public class AttendeesFragment extends BaseFragment implements VolleyResponseLis
                     ? orm.getAttendeesListOrderByLastName(mEventId)
                     : orm.getAttendeesListFTSBySearchWordOrderedByLastName(newText, mEventId, filterSelected);
             mAdapter.refresh(list != null ? list : new ArrayList<Attendee>(), true);
+            refreshNoMessages();
             return false;
         }
     };

@@ -184,9 +184,8 @@ public class PonentsFragment extends BaseFragment implements
     }
 
     private void refreshNoMessages() {
-        // The empty message depends on the stored list for the event, not on what the adapter
-        // currently shows. A search with no hits therefore leaves it hidden.
-        if (getDatabaseHandler(getContext()).getPonentsList(mEventId).size() == 0) {
+        // The empty message follows what the adapter shows, search results included.
+        if (mAdapter.getCount() == 0) {
             mNoResultsView.setVisibility(View.VISIBLE);
             mNoResultsView.setText(getString(R.string.no_data_available));
         } else {
@@ -415,6 +414,7 @@ public class PonentsFragment extends BaseFragment implements
             // selected filter.
             ArrayList<Ponent> pontbysearchword = databaseHandler.getPonentsListBySearchWord(mEventId, newText, filterSelected);
             mAdapter.refresh(pontbysearchword);
+            refreshNoMessages();
             return false;
         }
     };
