@@ -242,8 +242,8 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
             setActionBarStyle(mEventId, this);
 
         }
-        // An empty event id skips the menu refresh.
-        if (!mEventId.equals("")) {
+        // An empty event id, or a current event with no stored config, skips the menu refresh.
+        if (!mEventId.equals("") && ORMConfig.getInstance(this).getConfigFromEvent(ORMInfo.getInstance(this).getEventActual()) != null) {
             VolleyConnector.getInstance(this).getRequestQueue().add(
                     MenuService.getRequest(this,new VolleyResponseListener() {
                         @Override

@@ -165,16 +165,16 @@ public class PasswordForgottenFragment extends BaseFragment  implements IMenuIco
         boolean isPrivate = getActivity().getSharedPreferences("", Context.MODE_PRIVATE).getBoolean("ISPRIVATE", false);
         boolean isMultiEvent = getActivity().getSharedPreferences("", Context.MODE_PRIVATE).getBoolean("ismultievent", false);
         boolean hascategories = getActivity().getSharedPreferences("", Context.MODE_PRIVATE).getBoolean("hasCategories",false);
-        // Routing order: private app goes to login; an empty event id goes to login; otherwise the
-        // event's own private flag decides. For a private event, multi-event apps go to categories
-        // or the event list and single-event apps go to login. For a public event, the choice is
-        // categories or the event menu.
+        // Routing order: private app goes to login; an empty event id or one with no stored config
+        // goes to login; otherwise the event's own private flag decides. For a private event,
+        // multi-event apps go to categories or the event list and single-event apps go to login.
+        // For a public event, the choice is categories or the event menu.
         if (isPrivate) {
             RoutingManager.getInstance().openLoginFragment(getFragmentManager(), mEventId);
 
         } else {
 
-            if(!mEventId.equals("")){
+            if(!mEventId.equals("") && ORMConfig.getInstance(getContext()).getConfigFromEvent(mEventId) != null){
                 ORMConfig dbParam = ORMConfig.getInstance(getContext());
                 String isPrivateEvent = dbParam.getConfigFromEvent(mEventId).getIsprivate();
                // The event config stores its private flag as text, so only the exact string "true"

@@ -122,7 +122,6 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 	
 	public void openLinkedInActivity (Activity activity, String eventId, String flag){
 		if (activity != null) {
-			ORMConfig.getInstance(activity).getConfigFromEvent(eventId).getPrivileges();
 			// A build-time boolean resource decides whether LinkedIn is offered at all.
 			boolean bHasLinkedin = activity.getResources().getBoolean(com.jalnono.ecstaticresources.R.bool.hasLinkedin);
 			if (bHasLinkedin) {
