@@ -165,8 +165,11 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
                         }
                         file.createNewFile();
                         FileOutputStream fo = new FileOutputStream(file);
-                        fo.write(bytes.toByteArray());
-                        fo.close();
+                        try {
+                            fo.write(bytes.toByteArray());
+                        } finally {
+                            fo.close();
+                        }
 
                         byte[] byteArray = bytes.toByteArray();
                         OkHttpClient client = new OkHttpClient();
@@ -201,7 +204,7 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
                                     // Only malformed JSON is caught. The returned photo URL is
                                     // stored against the same user id used in the upload URL.
                                     url = gson.fromJson(String.valueOf(responseText), photoUrl.class);
-                                    ORMUser.getInstance(mActivity).updatePictureUser(url.getPhoto_url(), userId);
+                                    if (response.isSuccessful()) ORMUser.getInstance(mActivity).updatePictureUser(url.getPhoto_url(), userId);
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
                                 }
@@ -388,7 +391,7 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
                                 photoUrl url = null;
                                 try {
                                     url = gson.fromJson(String.valueOf(responseText), photoUrl.class);
-                                    ORMUser.getInstance(mActivity).updatePictureUser(url.getPhoto_url(), userId);
+                                    if (response.isSuccessful()) ORMUser.getInstance(mActivity).updatePictureUser(url.getPhoto_url(), userId);
                                 } catch (JsonSyntaxException e) {
                                     e.printStackTrace();
                                 }
@@ -555,6 +558,7 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
                         // halves each side. For example, a 4000x3000 photo decodes to 2000x1500.
                         scale_options.inSampleSize = 2;
                         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), scale_options);
+                        if (bitmap == null) return;
 
                         int DESIREDWIDTH = 500;
 
@@ -579,9 +583,12 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
                         FileOutputStream outputStream = null;
                         outputStream = new FileOutputStream(sdImageMainDirectory);
 
-                        bitmapScaled.compress(Bitmap.CompressFormat.JPEG, 85, outputStream);
-                        outputStream.flush();
-                        outputStream.close();
+                        try {
+                            bitmapScaled.compress(Bitmap.CompressFormat.JPEG, 85, outputStream);
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
+                        }
 
                         // Saving the path lets onResume and Skip use the scaled image.
                         saveMyProfileImage(sdImageMainDirectory.getPath());
