@@ -96,16 +96,16 @@ public class ORMCharGrupal extends ORMbase {
 
         cidatabase = dbHelper.getWritableDatabase();
         String TABLE_NAME = "chatGrupalTable";     //IMPORTANT: define the table name in here
-        // With a null list nothing is deleted. The loop then throws inside the try, and that
-        // failure is only printed.
-        if(chatGroups != null){
-            String deleteSql = "DELETE FROM " + TABLE_NAME +" WHERE eventId = ?";
-            cidatabase.execSQL(deleteSql, new Object[]{idEvent});
-        }
         long result = 1;
         try {
             // All rows go in under one transaction. An empty list just clears the event's rows.
             cidatabase.beginTransaction();
+            // With a null list nothing is deleted. The loop then throws inside the try, and that
+            // failure is only printed.
+            if(chatGroups != null){
+                String deleteSql = "DELETE FROM " + TABLE_NAME +" WHERE eventId = ?";
+                cidatabase.execSQL(deleteSql, new Object[]{idEvent});
+            }
              result = 1;
 
             for (ChatGroup chat : chatGroups) {
@@ -117,14 +117,12 @@ public class ORMCharGrupal extends ORMbase {
                 ContentVals.put("attendeeId", idAttendant);
                 result = cidatabase.insertOrThrow(TABLE_NAME, null, ContentVals);
             }
-
+            cidatabase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
         }finally {
-            // This is marked successful even after an insert throws, so rows inserted before the
-            // failing one are kept.
-            cidatabase.setTransactionSuccessful();
+            // Without a successful mark the delete and all inserts are rolled back.
             cidatabase.endTransaction();
             if(cidatabase!=null)
                 cidatabase.close();

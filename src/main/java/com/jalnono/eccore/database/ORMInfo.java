@@ -33,24 +33,22 @@ public class ORMInfo extends ORMbase {
     public void inserEventActual(String eventId) {
 
         database = dbHelper.getWritableDatabase();
-        // The delete runs before and outside the transaction, so the table is emptied even if the
-        // insert below throws; after a successful call it holds exactly one row.
-        database.execSQL("DELETE FROM info");
+        // The delete runs in the same transaction as the insert, so a failed insert keeps the
+        // previous row; after a successful call the table holds exactly one row.
         try {
             database.beginTransaction();
+            database.execSQL("DELETE FROM info");
             ContentValues values = new ContentValues();
             values.put("eventId",eventId);
             long touchdownId = database.insertOrThrow("info", null,
                     values);
 
             int affected = (touchdownId < 0 ? -1 : (touchdownId == 0 ? 0 : 1));
-
+            database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
         } finally {
-            // the transaction is committed even when the insert failed
-            database.setTransactionSuccessful();
             database.endTransaction();
             if (database != null)
                 database.close();

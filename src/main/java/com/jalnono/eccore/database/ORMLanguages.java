@@ -33,18 +33,16 @@ public class ORMLanguages extends ORMbase {
     public void insertLanguages(ArrayList<Languages> languages, String eventId) {
         database = dbHelper.getWritableDatabase();
 
-        // Old rows for the event are removed only when new ones arrive, so a null or empty list
-        // keeps the stored languages. This delete is outside the transaction.
-        if (languages != null && languages.size() > 0) {
-            database.delete("multilanguageTable", "eventId = ?",
-                    new String[] { eventId });
-        }
-
         try {
             database.beginTransaction();
+            // Old rows for the event are removed only when new ones arrive, so a null or empty list
+            // keeps the stored languages.
+            if (languages != null && languages.size() > 0) {
+                database.delete("multilanguageTable", "eventId = ?",
+                        new String[] { eventId });
+            }
 
-            // An exception stops the loop at the failing item; rows inserted before it are still
-            // committed by the finally block.
+            // An exception stops the loop at the failing item and rolls back the whole list.
             for (Languages mLanguages : languages) {
                 ContentValues values = new ContentValues();
                 values.put("eventId", eventId);
@@ -69,13 +67,11 @@ public class ORMLanguages extends ORMbase {
 
                 int affected = (touchdownId < 0 ? -1 : (touchdownId == 0 ? 0 : 1));
             }
-
+            database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
         } finally {
-            // the transaction is committed even when an insert failed
-            database.setTransactionSuccessful();
             database.endTransaction();
             if (database != null)
                 database.close();

@@ -35,19 +35,17 @@ public class ORMMedia extends ORMbase {
     public void insertMediaList(ArrayList<Files> files, String mediaId, int mediaType, String mEventId) {
         database = dbHelper.getWritableDatabase();
 
-        // Old rows are matched by mediaId and mediaType only, not by event, and removed only when
-        // new files arrive; a null or empty list keeps the stored ones. This delete is outside the
-        // transaction.
-        if (files != null && files.size() > 0) {
-            //delete old records
-            database.execSQL("DELETE FROM mediaTable WHERE mediaId= ? AND mediaType=?",
-                    new Object[] { mediaId, mediaType });
-        }
-
         try {
             database.beginTransaction();
+            // Old rows are matched by mediaId and mediaType only, not by event, and removed only
+            // when new files arrive; a null or empty list keeps the stored ones.
+            if (files != null && files.size() > 0) {
+                //delete old records
+                database.execSQL("DELETE FROM mediaTable WHERE mediaId= ? AND mediaType=?",
+                        new Object[] { mediaId, mediaType });
+            }
 
-            // A throw stops the loop; files inserted before it are committed by the finally block.
+            // A throw stops the loop and rolls back the whole list.
             for (Files mfiles : files) {
                 ContentValues values = new ContentValues();
                 values.put("mediaeventId", mEventId);
@@ -65,13 +63,11 @@ public class ORMMedia extends ORMbase {
 
                 int affected = (touchdownId < 0 ? -1 : (touchdownId == 0 ? 0 : 1));
             }
-
+            database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e);
         } finally {
-            // the transaction is committed even when an insert failed
-            database.setTransactionSuccessful();
             database.endTransaction();
             if (database != null)
                 database.close();
