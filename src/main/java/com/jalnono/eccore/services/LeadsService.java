@@ -144,8 +144,15 @@ public class LeadsService extends BaseService {
 					Gson gson = new Gson();
 					// The POST response is parsed as a full lead list and stored under eventId,
 					// the same way getRequest stores it.
-					ArrayList<Lead> listLeads = gson.fromJson(response.toString(),listType);
-					ORMleads.getInstance(mContext).insertLeadsList(listLeads,eventId);
+					ArrayList<Lead> listLeads;
+					try {
+						listLeads = gson.fromJson(response.toString(),listType);
+						ORMleads.getInstance(mContext).insertLeadsList(listLeads,eventId);
+					} catch (Exception e) {
+						if (responseListener != null)
+							responseListener.onError(e.toString());
+						return;
+					}
 	            	if (responseListener != null) {
 						// The listener receives the note text that was passed in, not the parsed
 						// leads, under the same code 29 as getRequest.

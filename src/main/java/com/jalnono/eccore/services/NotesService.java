@@ -150,8 +150,15 @@ public class NotesService extends BaseService {
             	
             	// The reply is a single note object. It is wrapped in a one-item list to fit the
             	// list-based store call.
-            	Note note = new Gson().fromJson(String.valueOf(response), Note.class);
-            	note.setContext(mContext);
+            	Note note;
+            	try {
+            		note = new Gson().fromJson(String.valueOf(response), Note.class);
+            		note.setContext(mContext);
+            	} catch (Exception e) {
+            		if (responseListener != null)
+            			responseListener.onError(e.toString());
+            		return;
+            	}
             	new DatabaseHandler(mContext);
             	ArrayList<Note> listOfNotes = new ArrayList<Note>();
             	listOfNotes.add(note);

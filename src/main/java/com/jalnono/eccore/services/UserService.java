@@ -42,8 +42,14 @@ public class UserService extends BaseService
             public void onResponse(String response)
             {
                 if (!response.contains("status")) {
-                    User user = new Gson().fromJson(response, User.class);
-                    new DatabaseHandler(mContext).insertUser(user);
+                    User user;
+                    try {
+                        user = new Gson().fromJson(response, User.class);
+                        new DatabaseHandler(mContext).insertUser(user);
+                    } catch (Exception e) {
+                        responseListener.onError(mContext.getString(R.string.error_on_login));
+                        return;
+                    }
                     responseListener.onResponse(user, StaticResources.SERVICE_USER);
                 } else {
                     responseListener.onError(mContext.getString(R.string.error_on_login));
