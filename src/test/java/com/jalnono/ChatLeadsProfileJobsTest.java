@@ -212,7 +212,7 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         assertEquals(0, ORMChat.getInstance(chat).getChatTOSEND().size());
     }
 
-    /** Job 40: a group chat of my groups (read at login) shows its name and messages. */
+    /** Job 40: a group chat of my groups (read at login) shows its name and messages; a message sent there keeps the room a group. */
     @Test
     public void groupChatShowsTheGroupAndItsMessages() {
         MainActivity main = loggedIn();
@@ -230,6 +230,10 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         MainChatActivity chat = follow(MainChatActivity.class);
         List<String> shown = shows(messages(chat), "Drinks at six");
         assertTrue(shown.contains("Who is coming tonight?"));
+        ((EditText) chat.findViewById(com.jalnono.ecfirebase.R.id.editTextMessage)).setText("Count me in");
+        chat.findViewById(com.jalnono.ecfirebase.R.id.buttonMessage).performClick();
+        shows(messages(chat), "Count me in");
+        assertEquals("group", firebaseValue("rooms/1/101/2/type"));
     }
 
     /** Job 41: the organiser's announcements meant for me, read-only. */

@@ -184,7 +184,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
         shows(follow(AttendeesDetail.class).getWindow().getDecorView(), "Alex Rivera", "CTO", "Nimbus Labs");
     }
 
-    /** Job 33: an attendee's profile with bio and public registration answers, each attendee's own. */
+    /** Job 33: an attendee's profile with bio and public registration answers, each attendee's own, offline from the store. */
     @Test
     public void attendeeProfileWithRegistrationAnswers() {
         MainActivity main = loggedIn();
@@ -192,8 +192,13 @@ public class PeopleJobsTest extends PeopleJobsBase {
         shows(d.getWindow().getDecorView(), "Alex Rivera", "CTO", "Nimbus Labs", "Dietary requirements", "No restrictions", "T-shirt size", "L", "Chat");
         d.finish();
         tapRow(list(main, AttendeesFragment.class, 4), "Sam Chen");
-        List<String> other = shows(follow(AttendeesDetail.class).getWindow().getDecorView(), "Sam Chen", "Gluten-free", "XL");
+        AttendeesDetail sam = follow(AttendeesDetail.class);
+        List<String> other = shows(sam.getWindow().getDecorView(), "Sam Chen", "Gluten-free", "XL");
         assertFalse(other.contains("No restrictions"));
+        sam.finish();
+        online(false);
+        tapRow(list(main, AttendeesFragment.class, 4), "Sam Chen");
+        shows(follow(AttendeesDetail.class).getWindow().getDecorView(), "Sam Chen", "Gluten-free", "XL");
     }
 
     /** Job 34: following an attendee reaches the server. */

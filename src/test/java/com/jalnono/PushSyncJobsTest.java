@@ -70,7 +70,13 @@ public class PushSyncJobsTest extends AppTest {
         MainActivity main = loggedIn();   // login fetches the speakers and sponsors
         until(() -> com.jalnono.eccore.database.ORMsponsors.getInstance(main).getSponsorByIdByEventId("1", "1") != null
                 && com.jalnono.eccore.database.ORMSpeakers.getInstance(main).getSpeakerByIdEventId("1", "1") != null);
-        push("action", "session", "event_id", "1", "id", "1", "body", "The keynote starts in 10 minutes");
+        Map<String, String> data = new HashMap<>();
+        data.put("action", "session");
+        data.put("event_id", "1");
+        data.put("id", "1");
+        data.put("body", "The keynote starts in 10 minutes");
+        // FCM may start the service while no task runs; the push is shown all the same.
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data, null, null));
         Notification n = notification("12");
         assertEquals("The keynote starts in 10 minutes", shadowOf(n).getContentTitle().toString());
         open(tapped(n));
