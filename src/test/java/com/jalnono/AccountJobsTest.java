@@ -72,7 +72,7 @@ public class AccountJobsTest extends AppTest {
         }
     }
 
-    // Job 2: the splash shows a stored full-screen banner of the current event, then routes on
+    // The splash shows a stored full-screen banner of the current event, then routes on
     @Test
     public void fullScreenBannerShowsAtStart() {
         menuOf(launch(MainActivity.class));
@@ -87,7 +87,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(View.GONE, splash.bannerImage.getVisibility());
     }
 
-    // Job 2: entering from the events list an event with a stored full-screen banner shows it, then its menu
+    // Entering from the events list an event with a stored full-screen banner shows it, then its menu
     @Test
     public void fullScreenBannerShowsOnEnteringAnEvent() throws IOException {
         useData("multi");
@@ -110,7 +110,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("1", ORMInfo.getInstance(main).getEventActual());
     }
 
-    // Job 3: a public event from the list becomes the current one and its menu opens
+    // A public event from the list becomes the current one and its menu opens
     @Test
     public void pickAPublicEventFromTheList() throws IOException {
         useData("multi");
@@ -123,7 +123,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("3", ORMInfo.getInstance(main).getEventActual());
     }
 
-    // Job 3: a private event asks an anonymous user to log in, then checks attendance on the server
+    // A private event asks an anonymous user to log in, then checks attendance on the server
     @Test
     public void pickAPrivateEventLogsInAnAttendee() throws IOException {
         useData("multi");
@@ -146,7 +146,7 @@ public class AccountJobsTest extends AppTest {
         assertFalse(FirebaseMessaging.getInstance().getSubscribedTopics().contains("event_2_attendee_11"));
     }
 
-    // Job 4: the category list opens a category's events
+    // The category list opens a category's events
     @Test
     public void browseEventCategories() throws IOException {
         useData("multi", "categories");
@@ -162,7 +162,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(new HashSet<>(Arrays.asList("Partner Forum 2027", "Board Retreat 2027")), new HashSet<>(titles(events)));
     }
 
-    // Job 5: search the events by name, and filter them to the past ones
+    // Search the events by name, and filter them to the past ones
     @Test
     public void searchAndFilterEvents() throws IOException {
         useData("multi");
@@ -183,7 +183,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals(Arrays.asList("Demo Tech Summit 2019"), titles(events));
     }
 
-    // Job 6
     @Test
     public void logInWithEmailAndPasswordFromTheMenu() {
         MainActivity main = launch(MainActivity.class);
@@ -196,7 +195,6 @@ public class AccountJobsTest extends AppTest {
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("event_1_attendee_11"));
     }
 
-    // Job 7
     @Test
     public void forgottenPasswordOpensTheWebForm() {
         MainActivity main = launch(MainActivity.class);
@@ -208,7 +206,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(api.url() + "/account/forgot_password_mobile", shadowOf(web).getLastLoadedUrl());
     }
 
-    // Job 8: connect to LinkedIn after login; its profile goes to the user, who keeps the fields LinkedIn lacks, and the menu opens
+    // Connect to LinkedIn after login; its profile goes to the user, who keeps the fields LinkedIn lacks, and the menu opens
     @Test
     public void linkedInStepFillsTheProfile() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -227,7 +225,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(linkedin.isFinishing());
     }
 
-    // Job 8: skip LinkedIn and set a photo instead; it is uploaded (slip S6: "change photo" started the LinkedIn login)
+    // Skip LinkedIn and set a photo instead; it is uploaded, and "change photo" does not start the LinkedIn login
     @Test
     public void changePhotoOnTheLinkedInStepOpensThePicker() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -252,7 +250,6 @@ public class AccountJobsTest extends AppTest {
         assertTrue(apiGet("/" + ORMUser.getInstance(linkedin).getUser().getPhoto_url()).length() > 0);
     }
 
-    // Job 9
     @Test
     public void logOutFromTheMenu() {
         MainActivity main = loggedIn();
@@ -265,7 +262,7 @@ public class AccountJobsTest extends AppTest {
         shows(menu.getView(), "Log in");
     }
 
-    // Job 10: each language button (shown when bool show_languages_menu is set) redraws the menu in its language
+    // Each language button (shown when bool show_languages_menu is set) redraws the menu in its language
     @Test
     public void switchTheLanguage() {
         MainActivity main = launch(MainActivity.class);
@@ -283,7 +280,7 @@ public class AccountJobsTest extends AppTest {
         shows(menu, "Speakers", "Log in");
     }
 
-    // Job 11: a public cell opens its section
+    // A public cell opens its section
     @Test
     public void menuCellOpensItsSection() {
         MainActivity main = launch(MainActivity.class);
@@ -358,7 +355,7 @@ public class AccountJobsTest extends AppTest {
         assertFalse(splash.isFinishing());
     }
 
-    // Slip S18: a login answer whose user has an empty token is not taken as logged in
+    // A login answer whose user has an empty token is not taken as logged in
     @Test
     public void loginIgnoresAUserWithAnEmptyToken() throws IOException {
         useData("notoken");

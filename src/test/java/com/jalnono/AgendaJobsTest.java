@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 12-21: the agenda, a session's details and actions, my schedule and one-to-one meetings.
+ * The agenda, a session's details and actions, my schedule and one-to-one meetings.
  */
 public class AgendaJobsTest extends AppTest {
 

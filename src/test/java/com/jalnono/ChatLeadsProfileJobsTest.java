@@ -66,7 +66,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 38-50: chat rooms and chats, leads and their QR scan, my QR code, my profile and its photo. */
+/** Chat rooms and chats, leads and their QR scan, my QR code, my profile and its photo. */
 public class ChatLeadsProfileJobsTest extends AppTest {
 
     /** Writes one value into the Firebase stand-in, as another user or the organiser would. */
@@ -151,7 +151,7 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         return chat.findViewById(com.jalnono.ecfirebase.R.id.messageList);
     }
 
-    /** Job 38: my chat rooms, each with its last message, the unread one marked. */
+    /** My chat rooms, each with its last message, the unread one marked. */
     @Test
     public void chatRoomsShowTheLastMessageAndMarkTheUnreadOne() {
         MainActivity main = loggedIn();
@@ -166,7 +166,7 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         shows(list, "Organizer");
     }
 
-    /** Job 39: a one-to-one chat: the room's messages, and a sent one stored, both rooms updated and pushed. */
+    /** A one-to-one chat: the room's messages, and a sent one stored, both rooms updated and pushed. */
     @Test
     public void oneToOneChatShowsTheMessagesAndSendsOne() {
         MainActivity main = loggedIn();
@@ -190,7 +190,7 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         assertEquals("user-token-101", push.get("user_token"));
     }
 
-    /** Job 62: a chat message sent offline keeps its push in the queue, and it is posted when the network returns. */
+    /** A chat message sent offline keeps its push in the queue, and it is posted when the network returns. */
     @Test
     public void chatPushSentOfflineIsPostedWhenTheNetworkReturns() {
         MainActivity main = loggedIn();
@@ -212,7 +212,7 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         assertEquals(0, ORMChat.getInstance(chat).getChatTOSEND().size());
     }
 
-    /** Job 40: a group chat of my groups (read at login) shows its name and messages; a message sent there keeps the room a group. */
+    /** A group chat of my groups (read at login) shows its name and messages; a message sent there keeps the room a group. */
     @Test
     public void groupChatShowsTheGroupAndItsMessages() {
         MainActivity main = loggedIn();
@@ -236,7 +236,7 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         assertEquals("group", firebaseValue("rooms/1/101/2/type"));
     }
 
-    /** Job 41: the organiser's announcements meant for me, read-only. */
+    /** The organiser's announcements meant for me, read-only. */
     @Test
     public void organiserRoomShowsTheAnnouncementsForMe() {
         Map<String, Object> forAll = message("0000", "Keynote moved to Hall A", 1804000000L, false);
@@ -258,7 +258,7 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         assertEquals(View.GONE, chat.findViewById(com.jalnono.ecfirebase.R.id.editTextMessage).getVisibility());
     }
 
-    /** Job 42: a new chat, from the room list's new-chat item through the attendee list to the attendee's chat. */
+    /** A new chat, from the room list's new-chat item through the attendee list to the attendee's chat. */
     @Test
     public void newChatPicksAnAttendeeAndOpensTheirRoom() {
         MainListRoomActivity rooms = rooms(loggedIn(), "Organizer");
@@ -282,7 +282,7 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         return shown(follow(MainActivity.class), LeadsFragment.class);
     }
 
-    /** Job 43: scanning an attendee's QR code opens that attendee as a new lead. */
+    /** Scanning an attendee's QR code opens that attendee as a new lead. */
     @Test
     public void scanningAQrCodeOpensTheAttendeeAsALead() {
         LeadsFragment leads = leads(loggedIn());
@@ -299,7 +299,7 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         assertEquals("Alex Rivera", ((TextView) detail.findViewById(R.id.lead_detail_name)).getText().toString());
     }
 
-    /** Job 44: my leads, searched by name, and one opened with its note. */
+    /** My leads, searched by name, and one opened with its note. */
     @Test
     public void leadsListSearchesAndOpensALead() {
         apiLead("12", "Wants a demo");
@@ -326,7 +326,7 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         return follow(LeadsDetail.class);
     }
 
-    /** Job 45: a note written on a lead is saved to the server and the screen closes. */
+    /** A note written on a lead is saved to the server and the screen closes. */
     @Test
     public void leadNoteIsSavedAndTheScreenCloses() {
         LeadsDetail detail = scannedLead("DEMO-102");
@@ -338,7 +338,7 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         assertTrue(stored, stored.contains("\"attendee_id\":\"12\"") && stored.contains("Wants a demo in May"));
     }
 
-    /** Job 46: from a lead, the chat with that attendee and the attendee's full profile. */
+    /** From a lead, the chat with that attendee and the attendee's full profile. */
     @Test
     public void leadOpensItsChatAndTheFullProfile() {
         LeadsDetail detail = scannedLead("DEMO-102");
@@ -352,7 +352,7 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         shows(profile.getWindow().getDecorView(), "Nimbus Labs");
     }
 
-    /** Job 47: my QR code encodes my user's code, under my name. */
+    /** My QR code encodes my user's code, under my name. */
     @Test
     public void myQrCodeEncodesMyCode() throws Exception {
         MainActivity main = loggedIn();
@@ -387,7 +387,7 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         return page[0];
     }
 
-    /** Job 48: edited profile fields are saved to the server, and shown when My profile opens again. */
+    /** Edited profile fields are saved to the server, and shown when My profile opens again. */
     @Test
     public void profileEditsAreSaved() {
         MainActivity main = loggedIn();
@@ -406,7 +406,7 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         until(() -> reopened.getText().toString().equals("Acme Events"));
     }
 
-    /** Job 49: a photo picked through the chooser is uploaded on save and becomes my photo. */
+    /** A photo picked through the chooser is uploaded on save and becomes my photo. */
     @Test
     public void profilePhotoIsPickedAndUploaded() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -426,7 +426,7 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         assertTrue(apiGet("/" + ORMUser.getInstance(activity).getUser().getPhoto_url()).length() > 0);
     }
 
-    /** Job 50: my registration answers, on the profile's second tab. */
+    /** My registration answers, on the profile's second tab. */
     @Test
     public void myRegistrationAnswersShowOnTheSecondTab() {
         MyProfileFragment profile = profile(loggedIn());

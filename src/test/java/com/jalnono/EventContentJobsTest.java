@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 51-58: web pages, Twitter, information tabs, floor plans, the feed and the post-event survey. */
+/** Web pages, Twitter, information tabs, floor plans, the feed and the post-event survey. */
 public class EventContentJobsTest extends AppTest {
 
     private static String page(android.support.v4.app.Fragment f) {

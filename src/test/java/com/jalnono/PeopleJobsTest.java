@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 22-37 run from the launcher on the API stand-in: speakers, exhibitors, sponsors, files,
+ * Run from the launcher on the API stand-in: speakers, exhibitors, sponsors, files,
  * attendees, private notes, sharing and my favourites, with the favourite rules (online, offline
  * and the later sync, the login gate) and the search filters.
  */
@@ -38,7 +38,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
 
     // ---- one test per job ----
 
-    /** Job 22: the speakers list, its search and the name/company/role filters. */
+    /** The speakers list, its search and the name/company/role filters. */
     @Test
     public void browseSearchAndFilterSpeakers() {
         MainActivity main = launch(MainActivity.class);
@@ -61,7 +61,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
         assertEquals(3, list.getAdapter().getCount());
     }
 
-    /** Job 23: a speaker's profile: role, company, sessions, files, and the website button (S23). */
+    /** A speaker's profile: role, company, sessions, files, and the website button. */
     @Test
     public void speakerProfileShowsSessionsFilesAndWebsite() {
         PonentsDetailActivity d = speaker(launch(MainActivity.class), "Laura Martin");
@@ -71,7 +71,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
         assertEquals(api.url() + "/people/laura", started(Intent.ACTION_VIEW).getDataString());
     }
 
-    /** Job 24: favouring a speaker reaches the server and presses the heart; a second tap removes it. */
+    /** Favouring a speaker reaches the server and presses the heart; a second tap removes it. */
     @Test
     public void favouriteSpeaker() {
         PonentsDetailActivity d = speaker(loggedIn(), "Laura Martin");
@@ -82,7 +82,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
         until(() -> !apiGet("/api/v1/events/1/speakers/likes/101").contains("\"speaker_id\":\"1\""));
     }
 
-    /** Job 26: the survey button opens the web survey of this speaker for this user. */
+    /** The survey button opens the web survey of this speaker for this user. */
     @Test
     public void speakerSurveyOpensTheWebSurvey() {
         PonentsDetailActivity d = speaker(loggedIn(), "Omar Haddad");
@@ -92,7 +92,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
         assertTrue(survey.getIntent().getStringExtra("web"), survey.getIntent().getStringExtra("web").contains("/speakers/2/webview_speaker_survey/101"));
     }
 
-    /** Job 27: the exhibitors list, its search, and the filter buttons (S19) narrowing it. */
+    /** The exhibitors list, its search, and the filter buttons narrowing it. */
     @Test
     public void browseAndSearchExhibitors() {
         MainActivity main = launch(MainActivity.class);
@@ -111,7 +111,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
         assertEquals(0, list.getAdapter().getCount());
     }
 
-    /** Job 28: an exhibitor's detail; favourite it, share it (logged as an exhibitor share, S25), note it. */
+    /** An exhibitor's detail; favourite it, share it (logged as an exhibitor share), note it. */
     @Test
     public void exhibitorDetailFavouriteShareAndNote() {
         MainActivity main = loggedIn();
@@ -132,7 +132,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
         until(() -> apiGet("/api/v1/users/101/notes").contains("\"note\":\"Ask for a demo\",\"resource_type\":\"exhibitor\",\"resource_id\":\"4\""));
     }
 
-    /** Job 29: sponsors grouped under their categories; a sponsor opens its detail. */
+    /** Sponsors grouped under their categories; a sponsor opens its detail. */
     @Test
     public void browseSponsorsByCategory() {
         MainActivity main = launch(MainActivity.class);
@@ -144,7 +144,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
         shows(follow(SponsorsDetailActivity.class).getWindow().getDecorView(), "Local Coffee", "Silver");
     }
 
-    /** Job 30: a sponsor's detail: favourite it and share its link. */
+    /** A sponsor's detail: favourite it and share its link. */
     @Test
     public void sponsorDetailFavouriteAndShare() {
         MainActivity main = loggedIn();
@@ -158,7 +158,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
         assertEquals(api.url() + "/share/sponsors/1", sharedLink());
     }
 
-    /** Job 31: a file row opens the file's link for this user in a viewer app. */
+    /** A file row opens the file's link for this user in a viewer app. */
     @Test
     public void openAttachedFile() {
         PonentsDetailActivity d = speaker(loggedIn(), "Laura Martin");
@@ -168,7 +168,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
         assertEquals(api.url() + "/files/keynote.pdf?user_id=101&user_token=user-token-101", started(Intent.ACTION_VIEW).getDataString());
     }
 
-    /** Job 32: the attendees list, its search and filters, and an attendee's detail. */
+    /** The attendees list, its search and filters, and an attendee's detail. */
     @Test
     public void browseAndSearchAttendees() {
         MainActivity main = launch(MainActivity.class);
@@ -184,7 +184,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
         shows(follow(AttendeesDetail.class).getWindow().getDecorView(), "Alex Rivera", "CTO", "Nimbus Labs");
     }
 
-    /** Job 33: an attendee's profile with bio and public registration answers, each attendee's own, offline from the store. */
+    /** An attendee's profile with bio and public registration answers, each attendee's own, offline from the store. */
     @Test
     public void attendeeProfileWithRegistrationAnswers() {
         MainActivity main = loggedIn();
@@ -201,7 +201,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
         shows(follow(AttendeesDetail.class).getWindow().getDecorView(), "Sam Chen", "Gluten-free", "XL");
     }
 
-    /** Job 34: following an attendee reaches the server. */
+    /** Following an attendee reaches the server. */
     @Test
     public void followAttendee() {
         AttendeesDetail d = attendee(loggedIn(), "Maria Lopez");
@@ -210,7 +210,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
         until(() -> apiGet("/api/v1/events/1/attendees/follows/101").contains("\"user2_id\":\"103\""));
     }
 
-    /** Job 35: a private note on a speaker is sent to the server and the button then reads it. */
+    /** A private note on a speaker is sent to the server and the button then reads it. */
     @Test
     public void writePrivateNote() {
         PonentsDetailActivity d = speaker(loggedIn(), "Ines Costa");
@@ -221,7 +221,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
         shows(d.getWindow().getDecorView(), "Read note");
     }
 
-    /** Job 36: sharing an attendee (or speaker) hands its link to Android's share chooser. */
+    /** Sharing an attendee (or speaker) hands its link to Android's share chooser. */
     @Test
     public void shareLinks() {
         AttendeesDetail a = attendee(loggedIn(), "Sam Chen");
@@ -230,7 +230,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
         assertEquals(api.url() + "/share/attendees/14", sharedLink());
     }
 
-    /** Job 37: my favourites, one tab per kind, from what the server holds for the user. */
+    /** My favourites, one tab per kind, from what the server holds for the user. */
     @Test
     public void myFavourites() {
         request("POST", "/api/v1/users/101/like_speaker/3", null);
@@ -278,7 +278,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
         until(() -> !apiGet("/api/v1/events/1/speakers/likes/101").contains("\"speaker_id\":\"2\""));
     }
 
-    /** An exhibitor the server holds as favourite is removed by its button (S7: state from the exhibitor table). */
+    /** An exhibitor the server holds as favourite is removed by its button, its state read from the exhibitor table. */
     @Test
     public void exhibitorFavouriteFromTheServerIsRemovedByTheButton() {
         request("POST", "/api/v1/users/101/like_speaker/5", null);
@@ -305,7 +305,7 @@ public class PeopleJobsTest extends PeopleJobsBase {
         assertFalse(apiGet("/api/v1/events/1/speakers/likes/101").contains("\"speaker_id\":\"2\""));
     }
 
-    /** Without a logged-in user an attendee's profile offers no chat (S32). */
+    /** Without a logged-in user an attendee's profile offers no chat. */
     @Test
     public void attendeeChatButtonNeedsALoggedInUser() {
         AttendeesDetail d = attendee(launch(MainActivity.class), "Alex Rivera");

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 59-62: push notifications, bottom banners, the unread-chat badge and offline use with later sync. */
+/** Push notifications, bottom banners, the unread-chat badge and offline use with later sync. */
 public class PushSyncJobsTest extends AppTest {
 
     /** FCM hands a push (data keys and values) to the app's messaging service while the launcher is in front. */

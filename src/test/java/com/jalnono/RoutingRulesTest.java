@@ -60,7 +60,7 @@ public class RoutingRulesTest extends AppTest {
                 {false, false, false, false, 9, 2},
                 {false, true, true, false, 10, 1},
                 {false, true, true, true, 11, 2},
-                {false, false, true, true, 12, 2},      // slip S14: had no route
+                {false, false, true, true, 12, 2},      // status 12 takes status 8's route
                 {false, false, true, false, 13, 2},
                 {true, false, true, false, 14, 15},
                 {true, false, true, true, 16, 15},
@@ -87,7 +87,7 @@ public class RoutingRulesTest extends AppTest {
             assertEquals(name, MainActivity.class.getName(), next[0].getComponent().getClassName());
             assertEquals(name, row[5], next[0].getIntExtra("fragmenttype", -1));
             if (row[4].equals(15)) {
-                // slip S3: status 15 queues the languages of the user's event, as the others do
+                // status 15 queues the languages of the user's event, as the others do
                 until(() -> !ORMLanguages.getInstance(main).getLanguagesFromEvent("2").isEmpty());
             }
         }

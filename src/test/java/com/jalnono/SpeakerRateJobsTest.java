@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * Job 25, rating a speaker: the stars are offered only where the event has no speaker survey, so
+ * Rating a speaker: the stars are offered only where the event has no speaker survey, so
  * this class runs the API stand-in on its data with have_speakers_surveys "0".
  */
 public class SpeakerRateJobsTest extends PeopleJobsBase {
@@ -29,7 +29,7 @@ public class SpeakerRateJobsTest extends PeopleJobsBase {
         });
     }
 
-    /** Job 25: touching the fourth star sends the rate, which the server then holds for this user. */
+    /** Touching the fourth star sends the rate, which the server then holds for this user. */
     @Test
     public void rateSpeaker() {
         PonentsDetailActivity d = speaker(loggedIn(), "Omar Haddad");
