@@ -61,12 +61,8 @@ public class ORMConfig extends ORMbase {
 
     private static EventConfig readConfig(Cursor c) {
         EventStyle style = new EventStyle(c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5));
-        EventConfig config = new EventConfig(c.getString(0), style, c.getString(6), c.getString(7), c.getString(8),
+        return new EventConfig(c.getString(0), style, c.getString(6), c.getString(7), c.getString(8),
                 c.getString(9), c.getString(10), null, c.getString(11));
-        // the constructor drops these two
-        config.setHasBanners(c.getString(9));
-        config.setJsonmenuString(c.getString(10));
-        return config;
     }
 
     /** The event's config with its privileges, or null. */
