@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalnono.attendees.AttendeesDetail;
 import com.jalnono.attendees.fragment.AttendeesFragment;
+import com.jalnono.eccore.database.ORMNotes;
 import com.jalnono.eccore.fragment.NoteFragment;
 import com.jalnono.exhibitors.ExhibitorDetailActivity;
 import com.jalnono.exhibitors.fragment.ExhibitorFragment;
@@ -22,6 +23,7 @@ import com.jalnono.survey.SurveyActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -210,15 +212,20 @@ public class PeopleJobsTest extends PeopleJobsBase {
         until(() -> apiGet("/api/v1/events/1/attendees/follows/101").contains("\"user2_id\":\"103\""));
     }
 
-    /** A private note on a speaker is sent to the server and the button then reads it. */
+    /** A private note on a speaker is sent to the server and the button then reads it; an edit the server can't take is kept. */
     @Test
-    public void writePrivateNote() {
+    public void writePrivateNote() throws IOException {
         PonentsDetailActivity d = speaker(loggedIn(), "Ines Costa");
         shows(d.getWindow().getDecorView(), "Notes");
         tapButton(d, R.id.ponents_detail_buttons, R.id.detail_note);
         writeNote(d, "Great talk");
         until(() -> apiGet("/api/v1/users/101/notes").contains("\"note\":\"Great talk\",\"resource_type\":\"speaker\",\"resource_id\":\"3\""));
         shows(d.getWindow().getDecorView(), "Read note");
+        api.stop();
+        tapButton(d, R.id.ponents_detail_buttons, R.id.detail_note);
+        writeNote(d, "Ask for the slides");
+        until(() -> "Ask for the slides".equals(ORMNotes.getInstance(d).getNoteByResourceId("3", "speaker").getNote()));
+        restartApi(dir -> { });
     }
 
     /** Sharing an attendee (or speaker) hands its link to Android's share chooser. */
