@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Start-up and account jobs (jobs.md 2-11): banner, events, categories, login, forgotten password,
+ * Start-up and account jobs: banner, events, categories, login, forgotten password,
  * LinkedIn step, logout, language and the menu's gates, run from the launcher on the stand-ins.
  */
 public class AccountJobsTest extends AppTest {

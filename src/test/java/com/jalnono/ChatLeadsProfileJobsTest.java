@@ -316,7 +316,7 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         assertEquals("Wants a demo", ((EditText) detail.findViewById(R.id.item_detail_lead_note)).getText().toString());
     }
 
-    /** Opens a lead through the scan, as job 43 does. */
+    /** Opens a lead through the scan, as the scan test does. */
     protected LeadsDetail scannedLead(String qr) {
         LeadsFragment leads = leads(loggedIn());
         Activity main = leads.getActivity();

@@ -15,7 +15,7 @@ import com.jalnono.ponents.fragments.PonentsFragment;
 
 import static org.junit.Assert.assertEquals;
 
-/** Steps of jobs 22-37 as a user takes them: a list screen, a speaker or attendee from it, a note, a share. */
+/** Steps of the people jobs as a user takes them: a list screen, a speaker or attendee from it, a note, a share. */
 public abstract class PeopleJobsBase extends AppTest {
 
     /** The list of a list screen (all use fragment_ponents), once it shows at least n rows. */
