@@ -185,7 +185,7 @@ public class MainListRoomActivity extends BaseActivity
         MenuItem menuItemFilter = menu.findItem(R.id.s_action_filter);
 
         boolean hasAttendeesInMenu = ORMMenu.getInstance(this).isItemOnMenu(mEventId, "attendees");
-        User menuUser = ((BaseActivity)this).getDatabaseHandler(MainListRoomActivity.this).getUser();
+        User menuUser = getDatabaseHandler(MainListRoomActivity.this).getUser();
         boolean hasNetworkRight = menuUser != null && ORMAttendee.getInstance(this).hasAttendeeRightForNetwork(menuUser.getId(), mEventId);
 
         // The new-chat button needs three things: an "attendees" menu entry for the event, a
@@ -259,7 +259,7 @@ public class MainListRoomActivity extends BaseActivity
 
     private void lerMessagensFirebase() {
 
-        final User usuario = ((BaseActivity) this).getDatabaseHandler(this).getUser();
+        final User usuario = getDatabaseHandler(this).getUser();
         removeRoomsListener();
         showProgress(getResources().getString(R.string.loadingChatList), getResources().getString(R.string.please_wait));
         // Attendees get their own rooms and everyone else gets the organizer channel. Both

@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -67,7 +66,7 @@ public class BannerService extends BaseService
                     Gson gson = new Gson();
                     Type subType = new TypeToken<List<Banner>>(){}.getType();
                     List<Banner> listObjects = gson.fromJson(response.toString(),subType);
-                    ORMBanner.getInstance(mContext).insertBannerList((ArrayList<Banner>) listObjects, mEventId);
+                    ORMBanner.getInstance(mContext).insertBannerList(listObjects, mEventId);
                     if(responseListener != null)
                     {
                         responseListener.onResponse(listObjects,27);

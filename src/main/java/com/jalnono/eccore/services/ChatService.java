@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,7 +55,7 @@ public class ChatService extends BaseService{
                                 Gson gson = new Gson();
                                 Type subType = new TypeToken<List<ChatGroup>>(){}.getType();
                                 List<ChatGroup> listObjects = gson.fromJson(s.toString(),subType);
-                                ORMCharGrupal.getInstance(context).insertChatsGroupList((ArrayList<ChatGroup>) listObjects, eventId,uId);
+                                ORMCharGrupal.getInstance(context).insertChatsGroupList(listObjects, eventId,uId);
                                 // Gson returns null for an empty body. The null is still passed to
                                 // storage, but the listener then gets neither a result nor an
                                 // error.

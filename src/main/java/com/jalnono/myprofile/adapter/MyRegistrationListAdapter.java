@@ -83,7 +83,7 @@ public class MyRegistrationListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final Registration attendee = (Registration) getItem(position);
+		final Registration attendee = getItem(position);
 
 		AttendeeHolder holder;
 		// A view is reused only if it carries an AttendeeHolder tag. Any other recycled view is
