@@ -51,7 +51,7 @@ public class ORMBanner extends ORMbase {
     public ArrayList<Banner> getBannerList(String EventId) {
         // Returns banners for the event, or null when none match or SQLite fails; callers never
         // get an empty list.
-        ArrayList<Banner> ci = new ArrayList<Banner>();
+        ArrayList<Banner> banners = new ArrayList<Banner>();
         String selectQuery = "SELECT  *  FROM bannerTable WHERE eventId = ?";
         Cursor cursor = null;
         try {
@@ -76,7 +76,7 @@ public class ORMBanner extends ORMbase {
 
                     Banner banner = new Banner(eventId, id, timePreview, timeRotation, imagePath, type);
 
-                    ci.add(banner);
+                    banners.add(banner);
 
                 } while (cursor.moveToNext());
 
@@ -109,7 +109,7 @@ public class ORMBanner extends ORMbase {
             }
 
         }
-        return ci;
+        return banners;
     }
     /**********************************************************************************************
      *												END				getBannerList

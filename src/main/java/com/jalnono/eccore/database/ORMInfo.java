@@ -40,10 +40,10 @@ public class ORMInfo extends ORMbase {
             database.execSQL("DELETE FROM info");
             ContentValues values = new ContentValues();
             values.put("eventId",eventId);
-            long touchdownId = database.insertOrThrow("info", null,
+            long rowId = database.insertOrThrow("info", null,
                     values);
 
-            int affected = (touchdownId < 0 ? -1 : (touchdownId == 0 ? 0 : 1));
+            int affected = (rowId < 0 ? -1 : (rowId == 0 ? 0 : 1));
             database.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();

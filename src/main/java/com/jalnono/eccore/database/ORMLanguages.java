@@ -62,10 +62,10 @@ public class ORMLanguages extends ORMbase {
                             values2);
                 }
 
-                long touchdownId = database.insertOrThrow("multilanguageTable", null,
+                long rowId = database.insertOrThrow("multilanguageTable", null,
                         values);
 
-                int affected = (touchdownId < 0 ? -1 : (touchdownId == 0 ? 0 : 1));
+                int affected = (rowId < 0 ? -1 : (rowId == 0 ? 0 : 1));
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {

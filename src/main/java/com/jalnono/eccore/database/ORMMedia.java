@@ -58,10 +58,10 @@ public class ORMMedia extends ORMbase {
                 values.put("mediafileurl", mfiles.getUrl());
                 values.put("mediafileMime", mfiles.getMime());
 
-                long touchdownId = database.insertOrThrow("mediaTable", null,
+                long rowId = database.insertOrThrow("mediaTable", null,
                         values);
 
-                int affected = (touchdownId < 0 ? -1 : (touchdownId == 0 ? 0 : 1));
+                int affected = (rowId < 0 ? -1 : (rowId == 0 ? 0 : 1));
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {

@@ -81,12 +81,12 @@ public class ORMToken extends ORMbase {
         cidatabase = dbHelper.getReadableDatabase();
         try {
             // Start the transaction.
-            long wtrid= 0;
+            long updatedRows= 0;
             cidatabase.beginTransaction();
             ContentValues values = new ContentValues();
             values.put("photo_url", photoUrl);
-            wtrid = cidatabase.update("userTable", values, "id=?", new String[]{userid});
-            System.out.println("Inserted details row id:......" + wtrid);
+            updatedRows = cidatabase.update("userTable", values, "id=?", new String[]{userid});
+            System.out.println("Inserted details row id:......" + updatedRows);
             cidatabase.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();

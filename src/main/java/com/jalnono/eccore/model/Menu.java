@@ -399,17 +399,17 @@ public class Menu implements Serializable {
 
             for (Row mCurrRow : mMenuList) {
 
-                MenuRowLayout mTmpLleft = new MenuRowLayout(context);
+                MenuRowLayout rowLayout = new MenuRowLayout(context);
 
                 RelativeLayout.LayoutParams layParam = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         inisdeHeight);
 
-                mTmpLleft.setOrientation(LinearLayout.HORIZONTAL);
+                rowLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-                mTmpLleft.setLayoutParams(layParam);
-                mTmpLleft.setWeightSum(100);
-                mTmpLleft.setBackgroundColor(0x000000);
+                rowLayout.setLayoutParams(layParam);
+                rowLayout.setWeightSum(100);
+                rowLayout.setBackgroundColor(0x000000);
 
                 for (Item menuItem : mCurrRow.getItemlist(true)) {
                     /*CHANGE VIEW ACCORDING TO DEVICE WIDTH*/
@@ -654,7 +654,7 @@ public class Menu implements Serializable {
                     view.setBackgroundColor(0x000000);
 
                     /*ADD TO ROW*/
-                    mTmpLleft.addView(view);
+                    rowLayout.addView(view);
 
                     // Runs after layout, once the loop has finished and mViews holds every marker.
                     // It is queued once per cell, and each run reads the same final list.
@@ -694,7 +694,7 @@ public class Menu implements Serializable {
                     });
 
                 }
-                mMainLayout.addView(mTmpLleft);
+                mMainLayout.addView(rowLayout);
             }
         } else {
             System.out.println("-- -- MENU NULL");

@@ -52,7 +52,7 @@ public class QRFragment extends BaseFragment implements
     private DatabaseHandler mDatabaseHandler;
     private String mUserId;
     private ImageView qrImageView;
-    private String stocode;
+    private String qrCode;
 
     private ProgressBar qrProgress;
     private TextView qrUserName;
@@ -88,12 +88,12 @@ public class QRFragment extends BaseFragment implements
         setActionBarStyle(mEventId, getContext());
         setFirebaseAnalitycs(mEventId, "");
         // The QR text is set here. onResponse replaces it with a non-empty code from the server.
-        stocode = ORMUser.getInstance(getContext()).getUser().getQr();//Get valid user QR Code
+        qrCode = ORMUser.getInstance(getContext()).getUser().getQr();//Get valid user QR Code
         mUserId = ORMUser.getInstance(getContext()).getUser().getId();
-        if (stocode==null || stocode.equals("")) //If user's QR code is empty take attendee's ID - QR Code
+        if (qrCode==null || qrCode.equals("")) //If user's QR code is empty take attendee's ID - QR Code
         {
             // Requires an attendee record for mUserId. onCreateView also reads its full name.
-            stocode = ORMAttendee.getInstance(getContext()).getAttendeeInfo(mUserId).getId();
+            qrCode = ORMAttendee.getInstance(getContext()).getAttendeeInfo(mUserId).getId();
         }
         saveState(StaticResources.STATE_QR);
     }
@@ -121,7 +121,7 @@ public class QRFragment extends BaseFragment implements
 
                     Bitmap bitmap = null;
                     try {
-                        bitmap = TextToImageEncode(stocode);
+                        bitmap = TextToImageEncode(qrCode);
                         qrImageView.setImageBitmap(bitmap);
                     } catch (WriterException e) {
                         e.printStackTrace();
@@ -185,14 +185,14 @@ public class QRFragment extends BaseFragment implements
             // Stores the QR code received from the server under that user's id.
             getDatabaseHandler(getContext()).updateUserQR(fullUser.getQr_code(), fullUser.getUser_id());
             if (fullUser.getQr_code() != null && !fullUser.getQr_code().equals("")) {
-                stocode = fullUser.getQr_code();
+                qrCode = fullUser.getQr_code();
             }
 
             Bitmap bitmap = null;
             showProgress(getString(R.string.please_wait), getString(R.string.creating_qr));
 
             try {
-                bitmap = TextToImageEncode(stocode);
+                bitmap = TextToImageEncode(qrCode);
             } catch (WriterException e) {
                 e.printStackTrace();
             }
