@@ -148,15 +148,15 @@ public class FavoriteManager implements VolleyResponseListenerLike,VolleyRespons
     /**
      * Gestiona la añadidura o eliminación de un favorito en los dos sentidos. En la bae de datos y en el periférico. Trata todo tipos de favoritod
      *
-     * @param userId identificador del usuario
+     * @param eventId identificador del evento
      * @param typefav tipo de favoriti Session=0, Speaker=1, Attendees=2, Sponsor=4, Exhibitor=5
      * @param idResource  Identificador de la session, atendees, speakers o sponsor.
      * @param volleyResponseListenerLike
      * @param iUserRegistrationBack
      * @param detailItem usado para cambiar de color si el elemento tiene esta nostación
      */
-    public void manageFavourites(String userId, int typefav, String idResource, VolleyResponseListenerLike volleyResponseListenerLike, IUserRegistrationBack iUserRegistrationBack, DetailItem detailItem) {
-        int status=UserManager.getInstance(mContext).userStatus(userId);
+    public void manageFavourites(String eventId, int typefav, String idResource, VolleyResponseListenerLike volleyResponseListenerLike, IUserRegistrationBack iUserRegistrationBack, DetailItem detailItem) {
+        int status=UserManager.getInstance(mContext).userStatus(eventId);
         // Only status 2 goes on to change favourites. Status 0 shows the login alert, status 1
         // shows the not-attendee alert, and any other status does nothing.
         if (status==2) {
@@ -186,7 +186,7 @@ public class FavoriteManager implements VolleyResponseListenerLike,VolleyRespons
                     // Each type and direction passes its own request code: session 0 add / 1
                     // delete, speaker 2 / 3, attendee 6 / 7, sponsor 4 / 5, and
                     // exhibitor 9 / 8.
-                    VolleyConnector.getInstance(mContext).addToRequestQueue(LikeService.getPostLikeRequest(userId,mContext, volleyResponseListenerLike, idResource, "https://api.example/api/v1/users/%s/like_session/%s", 0, iUserRegistrationBack));
+                    VolleyConnector.getInstance(mContext).addToRequestQueue(LikeService.getPostLikeRequest(eventId,mContext, volleyResponseListenerLike, idResource, "https://api.example/api/v1/users/%s/like_session/%s", 0, iUserRegistrationBack));
 
                     if (detailItem != null) {
                         detailItem.setButtonResource(R.drawable.ic_detail_favs_presses);
@@ -202,7 +202,7 @@ public class FavoriteManager implements VolleyResponseListenerLike,VolleyRespons
                     }
                 } else {
                     getInstance(mContext).addPonentToFavorites(idResource,"1");
-                    VolleyConnector.getInstance(mContext).addToRequestQueue(LikeService.getPostLikeRequest(userId,mContext,volleyResponseListenerLike, idResource, "https://api.example/api/v1/users/%s/like_speaker/%s", 2, iUserRegistrationBack));
+                    VolleyConnector.getInstance(mContext).addToRequestQueue(LikeService.getPostLikeRequest(eventId,mContext,volleyResponseListenerLike, idResource, "https://api.example/api/v1/users/%s/like_speaker/%s", 2, iUserRegistrationBack));
 
                     if (detailItem != null) {
                         detailItem.setButtonResource(R.drawable.ic_detail_favs_presses);
@@ -218,7 +218,7 @@ public class FavoriteManager implements VolleyResponseListenerLike,VolleyRespons
                     }
                 } else {
                     getInstance(mContext).addAttendeeToFavorites(idResource,"1");
-                    VolleyConnector.getInstance(mContext).addToRequestQueue(LikeService.getPostLikeRequest(userId,mContext, volleyResponseListenerLike, idResource, "https://api.example/api/v1/users/%s/follow_user/%s", 6, iUserRegistrationBack));
+                    VolleyConnector.getInstance(mContext).addToRequestQueue(LikeService.getPostLikeRequest(eventId,mContext, volleyResponseListenerLike, idResource, "https://api.example/api/v1/users/%s/follow_user/%s", 6, iUserRegistrationBack));
 
                     if (detailItem != null) {
                         detailItem.setButtonResource(R.drawable.ic_detail_favs_presses);
@@ -234,7 +234,7 @@ public class FavoriteManager implements VolleyResponseListenerLike,VolleyRespons
                     }
                 } else {
                     getInstance(mContext).addSponsorToFavorites(idResource,"1");
-                    VolleyConnector.getInstance(mContext).addToRequestQueue(LikeService.getPostLikeRequest(userId,mContext,volleyResponseListenerLike, idResource, "https://api.example/api/v1/users/%s/like_sponsor/%s", 4, iUserRegistrationBack));
+                    VolleyConnector.getInstance(mContext).addToRequestQueue(LikeService.getPostLikeRequest(eventId,mContext,volleyResponseListenerLike, idResource, "https://api.example/api/v1/users/%s/like_sponsor/%s", 4, iUserRegistrationBack));
 
                     if (detailItem != null) {
                         detailItem.setButtonResource(R.drawable.ic_detail_favs_presses);
@@ -250,7 +250,7 @@ public class FavoriteManager implements VolleyResponseListenerLike,VolleyRespons
                     }
                 } else {
                     getInstance(mContext).addExhibitorToFavorites(idResource,"1");
-                    VolleyConnector.getInstance(mContext).addToRequestQueue(LikeService.getPostLikeRequest(userId,mContext,volleyResponseListenerLike, idResource, "https://api.example/api/v1/users/%s/like_speaker/%s", 9, iUserRegistrationBack));
+                    VolleyConnector.getInstance(mContext).addToRequestQueue(LikeService.getPostLikeRequest(eventId,mContext,volleyResponseListenerLike, idResource, "https://api.example/api/v1/users/%s/like_speaker/%s", 9, iUserRegistrationBack));
 
                     if (detailItem != null) {
                         detailItem.setButtonResource(R.drawable.ic_detail_favs_presses);
