@@ -204,18 +204,18 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 	}
 	
 	public void openWebFragment(FragmentManager fmanager, String webUrl, String title){
-		WebFragment oneTwoOne = WebFragment.newInstance(webUrl, title);
-		fmanager.beginTransaction().replace(R.id.content_frame, oneTwoOne, "WebFragment.TAG").commit();
+		WebFragment web = WebFragment.newInstance(webUrl, title);
+		fmanager.beginTransaction().replace(R.id.content_frame, web, "WebFragment.TAG").commit();
 	}
 	
 	public void openExtWebFragment(FragmentManager fmanager, String webUrl, String title){
-		WebFragment oneTwoOne = WebFragment.newInstance(webUrl, title);
-        fmanager.beginTransaction().replace(R.id.content_frame, oneTwoOne, "WebFragment.TAG").commit();
+		WebFragment web = WebFragment.newInstance(webUrl, title);
+        fmanager.beginTransaction().replace(R.id.content_frame, web, "WebFragment.TAG").commit();
 	}
 	
 	public void openPasswordForgottedFragment(FragmentManager fmanager, String eventId, String webUrl){
-		PasswordForgottenFragment oneTwoOne = PasswordForgottenFragment.newInstance(eventId, webUrl);
-		fmanager.beginTransaction().replace(R.id.content_frame, oneTwoOne, "PasswordForgottenFragment.TAG").commit();
+		PasswordForgottenFragment passwordForgotten = PasswordForgottenFragment.newInstance(eventId, webUrl);
+		fmanager.beginTransaction().replace(R.id.content_frame, passwordForgotten, "PasswordForgottenFragment.TAG").commit();
 	}
 	
 	public void openSurveyActivity(Context context, String eventId, String object){
@@ -302,8 +302,8 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 		if ((routing != null) && (routing.openMyScheduleFragment(fmanager, eventId))) {
 			// The routing hook has already handled this route.
 		} else {
-			MyScheduleFragment events = MyScheduleFragment.newInstance(eventId);
-			fmanager.beginTransaction().replace(R.id.content_frame,events, "myScheduleFragment.TAG").commit();	
+			MyScheduleFragment mySchedule = MyScheduleFragment.newInstance(eventId);
+			fmanager.beginTransaction().replace(R.id.content_frame,mySchedule, "myScheduleFragment.TAG").commit();	
 		}
 	}
 	
@@ -312,8 +312,8 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 		if ((routing != null) && (routing.openMyProfileFragment(fmanager, eventId))) {
 			// The routing hook has already handled this route.
 		} else {
-			MyProfileTabFragment events = MyProfileTabFragment.newInstance(eventId);
-			fmanager.beginTransaction().replace(R.id.content_frame,events, "myprofileFragment.TAG").commit();	
+			MyProfileTabFragment myProfile = MyProfileTabFragment.newInstance(eventId);
+			fmanager.beginTransaction().replace(R.id.content_frame,myProfile, "myprofileFragment.TAG").commit();	
 		}
 	}
 	
@@ -560,9 +560,9 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 	}
 	
 	public void openTabFragment(FragmentManager fmanager, Tabs tabs){
-		TabsFragment events = TabsFragment.newInstance();
-		events.setTabContent(tabs);
-		fmanager.beginTransaction().replace(R.id.content_frame, events, "tabFragment.TAG").commit();
+		TabsFragment tabsFragment = TabsFragment.newInstance();
+		tabsFragment.setTabContent(tabs);
+		fmanager.beginTransaction().replace(R.id.content_frame, tabsFragment, "tabFragment.TAG").commit();
 	}
 	
 	
