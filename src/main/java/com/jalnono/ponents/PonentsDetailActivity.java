@@ -387,14 +387,14 @@ public class PonentsDetailActivity extends BaseActivity implements IUserRegistra
         refreshAdapter();
     }
     @Override
-    public void onResponse(Object response, int method, String idEvent) {
+    public void onResponse(Object response, int method, String idSpeaker) {
         dismissProgress();
         // Method 3 removes and method 2 adds the favourite locally, following the server reply,
         // before the buttons are redrawn.
         if(method==3){
-            getFavoriteManager().removePonentFromFavorites(idEvent);
+            getFavoriteManager().removePonentFromFavorites(idSpeaker);
         }else if(method==2){
-            getFavoriteManager().addPonentToFavorites(idEvent,"0");
+            getFavoriteManager().addPonentToFavorites(idSpeaker,"0");
         }
         refreshFavs();
         itemsAdapter.refreshlist(getUpdatedItemsArray());

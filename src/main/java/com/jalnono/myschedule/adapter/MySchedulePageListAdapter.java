@@ -328,14 +328,14 @@ public class MySchedulePageListAdapter extends BaseAdapter implements VolleyResp
     }
 
     @Override
-    public void onResponse(Object data, int action, String idSpeaker) {
+    public void onResponse(Object data, int action, String idSession) {
         // Action codes match those sent on click: 1 removes and 0 adds, using the third argument
         // as the session id. Any other value only refreshes.
         FavoriteManager favoriteManager = FavoriteManager.getInstance(mContext);
         if (action == 1)
-            favoriteManager.removeSessionFromFavorites(idSpeaker);
+            favoriteManager.removeSessionFromFavorites(idSession);
         else if (action == 0)
-            favoriteManager.addSessionToFavorites(idSpeaker, "0");
+            favoriteManager.addSessionToFavorites(idSession, "0");
 
         refreshFavs();
 
