@@ -122,8 +122,7 @@ public class Utils {
         } else {
             lN = lastName;
         }
-        String name = fN + " " + lN;
-        return name;
+        return fN + " " + lN;
     }
 
     public static String getFormattedName(String firstName, String lastName) {
@@ -140,8 +139,7 @@ public class Utils {
         } else {
             lN = lastName;
         }
-        String name = fN + ", " + lN;
-        return name;
+        return fN + ", " + lN;
     }
 
     public static String beautyHexString(String str) {

@@ -148,9 +148,6 @@ public class PasswordForgottenFragment extends BaseFragment  implements IMenuIco
         });
         tabWebView.loadUrl(mUrlWeb);
 
-        AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
-        appCompatActivity.getSupportActionBar();
-
         return rootView;
 
     }

@@ -94,9 +94,7 @@ public class FirebaseManager {
     }
 
     public FirebaseUser getCurrentUser() {
-        FirebaseAuth mAuth = FirebaseAuth.getInstance();
-        FirebaseUser firebaseUser = mAuth.getCurrentUser();
-        return firebaseUser;
+        return FirebaseAuth.getInstance().getCurrentUser();
     }
 
 
