@@ -9,6 +9,7 @@ import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
 import com.android.volley.RequestQueue;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.Utils;
 import com.jalnono.eccore.connector.VolleyConnector;
 import com.jalnono.eccore.database.DatabaseHandler;
@@ -132,7 +133,7 @@ public class MainApplication  extends MultiDexApplication implements VolleyRespo
             } else {
                 Utils.setUserStatus(getBaseContext());
                 if (ORMConfig.getInstance(context).isAppSetUp()) {
-                    listener.onResponse(null, 31);
+                    listener.onResponse(null, StaticResources.SERVICE_CLIENT_OFFLINE);
                 } else {
                     RoutingManager.getInstance().RouteByStatus(context, this);
                 }

@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.jalnono.eccore.R;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.connector.CustomJsonArrayRequest;
 import com.jalnono.eccore.database.DatabaseHandler;
@@ -68,7 +69,7 @@ public class AttendeesService extends BaseService
                     // The cast relies on Gson building an ArrayList for a List type, which it does
                     // by default. An empty array is stored and returned as an empty list.
                     ORMAttendee.getInstance(mContext).insertAttendeesList((ArrayList<Attendee>) listObjects,mEventId);
-                    responseListener.onResponse(listObjects,0);
+                    responseListener.onResponse(listObjects,StaticResources.SERVICE_ATTENDEE);
                 }
                 catch (Exception e)
                 {
@@ -133,7 +134,7 @@ public class AttendeesService extends BaseService
                     // Stamps C_ATTENDEES again once the list is stored, so the refresh time also
                     // follows a successful answer.
                     ORMCache.getInstance(mContext).inserTimestampActual("C_ATTENDEES", mEventId);
-                    responseListener.onResponse(listObjects,0);
+                    responseListener.onResponse(listObjects,StaticResources.SERVICE_ATTENDEE);
                 }
                 catch (Exception e)
                 {
@@ -197,7 +198,7 @@ public class AttendeesService extends BaseService
 
                     DatabaseHandler mDataBaseHandler = new DatabaseHandler(mContext);
                     ORMAttendee.getInstance(mContext).insertAttendeesList((ArrayList<Attendee>) listObjects,mEventId);
-                    responseListener.onResponse(loginInfo,0);
+                    responseListener.onResponse(loginInfo,StaticResources.SERVICE_ATTENDEE);
                 }
                 catch (Exception e)
                 {
@@ -238,7 +239,7 @@ public class AttendeesService extends BaseService
                     Type subType = new TypeToken<Attendee>(){}.getType();
                     Attendee mAttendee = gson.fromJson(response, subType);
                     mDatabaseHandler.updateUserQR(mAttendee.getQr_code(),mAttendee.getUser_id());
-                    responseListener.onResponse(mAttendee,0);
+                    responseListener.onResponse(mAttendee,StaticResources.SERVICE_ATTENDEE);
                 }
                 catch (Exception e)
                 {
@@ -281,7 +282,7 @@ public class AttendeesService extends BaseService
                         List<Registration> listObjects = gson.fromJson(response.toString(),subType);
                         DatabaseHandler mDataBaseHandler = new DatabaseHandler(mContext);
                         ORMRegistration.getInstance(mContext).insertRegistrationList((ArrayList<Registration>) listObjects,mAttendeeId);
-                        responseListener.onResponse(listObjects,23);
+                        responseListener.onResponse(listObjects,StaticResources.SERVICE_MY_REGISTRATION);
                     }else{
                         // The error text comes from R.string.error_on_login, not from the response
                         // body.

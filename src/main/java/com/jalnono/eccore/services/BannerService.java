@@ -7,6 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.database.DatabaseHandler;
 import com.jalnono.eccore.database.ORMBanner;
@@ -69,7 +70,7 @@ public class BannerService extends BaseService
                     ORMBanner.getInstance(mContext).insertBannerList(listObjects, mEventId);
                     if(responseListener != null)
                     {
-                        responseListener.onResponse(listObjects,27);
+                        responseListener.onResponse(listObjects,StaticResources.SERVICE_BANNERS);
                     }
                 }
                 catch (Exception e)

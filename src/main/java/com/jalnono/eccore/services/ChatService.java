@@ -6,6 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.database.DatabaseHandler;
 import com.jalnono.eccore.database.ORMCache;
@@ -59,7 +60,7 @@ public class ChatService extends BaseService{
                                 // Gson returns null for an empty body. The null is still passed to
                                 // storage, but the listener then gets neither a result nor an
                                 // error.
-                                if(responseListener != null && listObjects != null){responseListener.onResponse(listObjects,35);}
+                                if(responseListener != null && listObjects != null){responseListener.onResponse(listObjects,StaticResources.SERVICE_CHAT_GRUPAL);}
                             }
                             catch (Exception e)
                             {

@@ -7,6 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.connector.CustomJsonRequest;
 import com.jalnono.eccore.connector.VolleyConnector;
 import com.jalnono.eccore.database.DatabaseHandler;
@@ -90,15 +91,15 @@ public class ClientService
 
                                     @Override
                                     public void onResponse(Object list, int requestCode) {
-                                        responseListener.onResponse(client, 4);
+                                        responseListener.onResponse(client, StaticResources.SERVICE_CLIENT);
                                     }
                                 }, client.getEventsConfig().get(0).getEventId()));
                             }
                             else {
-                                responseListener.onResponse(client, 4);
+                                responseListener.onResponse(client, StaticResources.SERVICE_CLIENT);
                             }
                         } else {
-                            responseListener.onResponse(client, 4);
+                            responseListener.onResponse(client, StaticResources.SERVICE_CLIENT);
                         }
 
                 }
@@ -183,14 +184,14 @@ public class ClientService
 
                                 @Override
                                 public void onResponse(Object list, int requestCode) {
-                                    responseListener.onResponse(client, 4);
+                                    responseListener.onResponse(client, StaticResources.SERVICE_CLIENT);
                                 }
                             }, client.getEventsConfig().get(0).getEventId()));
                         } else {
-                            responseListener.onResponse(client, 4);
+                            responseListener.onResponse(client, StaticResources.SERVICE_CLIENT);
                         }
                     } else {
-                        responseListener.onResponse(client, 4);
+                        responseListener.onResponse(client, StaticResources.SERVICE_CLIENT);
                     }
                 } catch (Exception e) {
                     System.out.println(e.toString());

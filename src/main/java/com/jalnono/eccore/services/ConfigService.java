@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.connector.CustomJsonRequest;
 import com.jalnono.eccore.database.DatabaseHandler;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
@@ -32,7 +33,7 @@ public class ConfigService
                     // A body that doesn't map to ConfigApp ends in onError with the exception
                     // text.
                     ConfigApp config = new Gson().fromJson(String.valueOf(response.toString()), ConfigApp.class);
-                    responseListener.onResponse(config,5);
+                    responseListener.onResponse(config,StaticResources.SERVICE_CONFIG);
                 }
                 catch (Exception e)
                 {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.connector.CustomJsonArrayRequest;
 import com.jalnono.eccore.database.DatabaseHandler;
@@ -66,7 +67,7 @@ public class DaysService extends BaseService
                     // Days are stored through DatabaseHandler directly, keyed by event id, before
                     // the listener gets requestCode 19.
                     mDataBaseHandler.insertDaysList((ArrayList<Days>) listObjects, mEventId);
-                    responseListener.onResponse(listObjects,19);
+                    responseListener.onResponse(listObjects,StaticResources.SERVICE_DAYS);
                 }
                 catch (Exception e)
                 {

@@ -6,6 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.connector.CustomJsonArrayRequest;
 import com.jalnono.eccore.database.DatabaseHandler;
@@ -80,7 +81,7 @@ public class EventsService extends BaseService {
                         // Events are stored before the listener is called, so a listener that
                         // reads the database sees the new rows.
                         ORMevents.getInstance(mContext).insertEventsList(mListEvents);
-                        responseListener.onResponse(mListEvents, 6);
+                        responseListener.onResponse(mListEvents, StaticResources.SERVICE_EVENTS);
 
                     }catch (Exception e){
                         responseListener.onError(e.toString());
@@ -124,7 +125,7 @@ public class EventsService extends BaseService {
                     Event event = gson.fromJson(response.toString(), listType);
                     DatabaseHandler db = new DatabaseHandler(context);
                     ORMevents.getInstance(context).insertEvent(event);
-                    responseListener.onResponse(event, 6);
+                    responseListener.onResponse(event, StaticResources.SERVICE_EVENTS);
                 }catch (Exception e){
                     responseListener.onError(e.toString());
                 }
@@ -175,7 +176,7 @@ public class EventsService extends BaseService {
                     DatabaseHandler db = new DatabaseHandler(context);
                     ORMevents.getInstance(context).insertEventsList(mListEvents);
                     if(responseListener!=null)
-                        responseListener.onResponse(mListEvents, 6);
+                        responseListener.onResponse(mListEvents, StaticResources.SERVICE_EVENTS);
                 } catch (Exception e) {
                     if(responseListener!=null)
                         responseListener.onError(e.toString());
@@ -212,7 +213,7 @@ public class EventsService extends BaseService {
                     ArrayList<EventCategory> mListEvents = (ArrayList<EventCategory>) gson.fromJson(response.toString(), listType);
                     DatabaseHandler db = new DatabaseHandler(context);
                     ORMevents.getInstance(context).insertCategoryEventsList(mListEvents);
-                    responseListener.onResponse(mListEvents, 6);
+                    responseListener.onResponse(mListEvents, StaticResources.SERVICE_EVENTS);
                 }catch (Exception e){
                     responseListener.onError(e.toString());
                 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.connector.CustomJsonArrayRequest;
 import com.jalnono.eccore.database.DatabaseHandler;
@@ -74,7 +75,7 @@ public class ExhibitorService extends BaseService {
                     ArrayList<Exhibitor> mListExhibitor = (ArrayList<Exhibitor>) gson.fromJson(response.toString(), listType);
                     // isfirst is passed to insertExhibitorList unchanged.
                     ORMExhibitor.getInstance(mContext).insertExhibitorList(mListExhibitor,isfirst,EventId);
-                    responseListener.onResponse(mListExhibitor,7);
+                    responseListener.onResponse(mListExhibitor,StaticResources.SERVICE_EXHIBITORS);
                 }catch (Exception e){
                     System.out.println(e.toString());
                     responseListener.onError(e.toString());
@@ -127,7 +128,7 @@ public class ExhibitorService extends BaseService {
                     ArrayList<Exhibitor> mListExhibitor = (ArrayList<Exhibitor>) gson.fromJson(response.toString(), listType);
                     ORMExhibitor.getInstance(mContext).insertExhibitorList(mListExhibitor,true,EventId);
                     if(responseListener!=null)
-                        responseListener.onResponse(mListExhibitor, 7);
+                        responseListener.onResponse(mListExhibitor, StaticResources.SERVICE_EXHIBITORS);
                 }catch (Exception e){
                     System.out.println(e.toString());
                     if(responseListener!=null)
@@ -177,7 +178,7 @@ public class ExhibitorService extends BaseService {
                     // effectively final. The sessions are stored under that event and speaker
                     // pair.
                     db.insertPonentsSessionList(mListSesion,mEventId,mSpeakerId);
-                    responseListener.onResponse(mListSesion,7);
+                    responseListener.onResponse(mListSesion,StaticResources.SERVICE_EXHIBITORS);
                 }catch (Exception e){
                     System.out.println(e.toString());
                     responseListener.onError(e.toString());

@@ -6,6 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.database.ORMMedia;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
@@ -49,7 +50,7 @@ public class FilesService extends BaseService {
                     // The same resourceId, resourceType and eventId that built the URL are passed
                     // on with the list.
                     ORMMedia.getInstance(context).insertMediaList(listFile,resourceId,resourceType,eventId);
-                    responseListener.onResponse(listFile, 25);
+                    responseListener.onResponse(listFile, StaticResources.SERVICE_MEDIA);
 
                 } catch (Exception e) {
                     responseListener.onError(e.toString());

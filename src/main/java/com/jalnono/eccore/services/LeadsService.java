@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.jalnono.eccore.R;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.connector.CustomJsonArrayRequest;
 import com.jalnono.eccore.connector.CustomJsonRequest;
@@ -87,7 +88,7 @@ public class LeadsService extends BaseService {
 							// reads from the leads table already includes this response.
 							ORMleads.getInstance(mContext).insertLeadsList(listofLeads,eventID);
 							if (responseListener != null)
-								responseListener.onResponse(listofLeads, 29);
+								responseListener.onResponse(listofLeads, StaticResources.SERVICE_LEADS);
 						} catch (Exception e) {
 							System.out.println(e.toString());
 							responseListener.onError(e.toString());
@@ -156,7 +157,7 @@ public class LeadsService extends BaseService {
 	            	if (responseListener != null) {
 						// The listener receives the note text that was passed in, not the parsed
 						// leads, under the same code 29 as getRequest.
-						responseListener.onResponse(note, 29);
+						responseListener.onResponse(note, StaticResources.SERVICE_LEADS);
 					}
 
 
@@ -263,7 +264,7 @@ public class LeadsService extends BaseService {
 							DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
 							ORMNotes.getInstance(mContext).insertNotesList(listOfNotes, userId, "0");
 							if (responseListener != null)
-								responseListener.onResponse(listOfNotes, 10);
+								responseListener.onResponse(listOfNotes, StaticResources.SERVICE_NOTES);
 						} catch (Exception e) {
 							System.out.println(e.toString());
 							if (responseListener != null)
@@ -335,7 +336,7 @@ public class LeadsService extends BaseService {
 			            	// object handed to the listener carries it.
 			            	note.setContext(mContext);
 							if (responseListener != null) {
-								responseListener.onResponse(note, 10);
+								responseListener.onResponse(note, StaticResources.SERVICE_NOTES);
 							}		
 
 						} catch (Exception e) {

@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.jalnono.eccore.R;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.Utils;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.connector.CustomJsonArrayRequest;
@@ -154,7 +155,7 @@ public class LikeService extends BaseService {
 
                                 // The listener is called only after the insert returns, so it can
                                 // read the new rows back from the database.
-                                responseListener.onResponse(listObject, 3);
+                                responseListener.onResponse(listObject, StaticResources.SERVICE_FAVS);
                             }
 
                         } catch (Exception e) {
@@ -217,7 +218,7 @@ public class LikeService extends BaseService {
                         DatabaseHandler databaseHandler = new DatabaseHandler(mContext);
                         databaseHandler.insertPonentLikeList(listObject, "0");
 
-                        responseListener.onResponse(listObject, 3);
+                        responseListener.onResponse(listObject, StaticResources.SERVICE_FAVS);
                     } catch (Exception e) {
                         System.out.println(e.toString());
                         responseListener.onError(e.toString());
@@ -267,7 +268,7 @@ public class LikeService extends BaseService {
                         DatabaseHandler databaseHandler = new DatabaseHandler(mContext);
                         databaseHandler.insertExhibitorsLikeList(listObject, "0");
 
-                        responseListener.onResponse(listObject, 3);
+                        responseListener.onResponse(listObject, StaticResources.SERVICE_FAVS);
                     } catch (Exception e) {
                         System.out.println(e.toString());
                         responseListener.onError(e.toString());
@@ -315,7 +316,7 @@ public class LikeService extends BaseService {
                         DatabaseHandler databaseHandler = new DatabaseHandler(mContext);
                         databaseHandler.insertSponsorLikeList(listObject, "0");
 
-                        responseListener.onResponse(listObject, 3);
+                        responseListener.onResponse(listObject, StaticResources.SERVICE_FAVS);
                     } catch (Exception e) {
                         System.out.println(e.toString());
                         responseListener.onError(e.toString());
@@ -366,7 +367,7 @@ public class LikeService extends BaseService {
                         DatabaseHandler databaseHandler = new DatabaseHandler(mContext);
                         databaseHandler.insertAttendeeLikeList(listObject, "0");
 
-                        responseListener.onResponse(listObject, 3);
+                        responseListener.onResponse(listObject, StaticResources.SERVICE_FAVS);
                     } catch (Exception e) {
                         System.out.println(e.toString());
                         responseListener.onError(e.toString());

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.connector.CustomJsonArrayRequest;
 import com.jalnono.eccore.database.DatabaseHandler;
 import com.jalnono.eccore.database.ORMmaps;
@@ -53,7 +54,7 @@ public class MapsService {
 	            	ORMmaps.getInstance(context).insertMapsList(listOfMaps);
 
 
-							responseListener.onResponse(listOfMaps, 8);
+							responseListener.onResponse(listOfMaps, StaticResources.SERVICE_MAPS);
 						} catch (Exception e) {
 							System.out.println(e.toString());
 							responseListener.onError(e.toString());

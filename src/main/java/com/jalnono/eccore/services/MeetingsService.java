@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.connector.CustomJsonArrayRequest;
 import com.jalnono.eccore.database.DatabaseHandler;
@@ -60,7 +61,7 @@ public class MeetingsService extends BaseService {
 							Gson gson = new Gson();
 							ArrayList<Meeting> listOfMeetings = gson.fromJson(response.toString(), listType);
 							ORMSchedule.getInstance(mContext).insertMeetingList(listOfMeetings, eventID, hashDays);
-							responseListener.onResponse(listOfMeetings, 30);
+							responseListener.onResponse(listOfMeetings, StaticResources.SERVICE_MEETINGS);
 						} catch (Exception e) {
 							System.out.println(e.toString());
 							responseListener.onError(e.toString());

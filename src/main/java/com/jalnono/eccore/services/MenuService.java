@@ -6,6 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.connector.VolleyConnector;
 import com.jalnono.eccore.database.ORMCache;
@@ -126,7 +127,7 @@ public class MenuService extends BaseService {
          				    }
 
      						if (responseListener != null) {
-     							responseListener.onResponse(mMenu, 9);
+     							responseListener.onResponse(mMenu, StaticResources.SERVICE_MENU);
      						}     						
                         } catch ( Exception e) {
 							e.printStackTrace();

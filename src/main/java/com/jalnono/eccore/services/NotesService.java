@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.jalnono.eccore.R;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.connector.CustomJsonArrayRequest;
 import com.jalnono.eccore.connector.CustomJsonRequest;
@@ -91,7 +92,7 @@ public class NotesService extends BaseService {
 							// insertNotesListWithNoDelete instead of this call.
 							ORMNotes.getInstance(mContext).insertNotesList(listOfNotes, userId, "0");
 							if (responseListener != null)
-								responseListener.onResponse(listOfNotes, 10);
+								responseListener.onResponse(listOfNotes, StaticResources.SERVICE_NOTES);
 						} catch (Exception e) {
 							System.out.println(e.toString());
 							if (responseListener != null)
@@ -166,7 +167,7 @@ public class NotesService extends BaseService {
 				// was built.
 				ORMNotes.getInstance(mContext).insertNotesListWithNoDelete(listOfNotes, mUser.getId(), "0");
 				if (responseListener != null) {
-					responseListener.onResponse(note, 10);
+					responseListener.onResponse(note, StaticResources.SERVICE_NOTES);
 				}
 
            
@@ -264,7 +265,7 @@ public class NotesService extends BaseService {
 							ORMNotes.getInstance(mContext).updateNote(note, "0");
 							note.setContext(mContext);
 							if (responseListener != null) {
-								responseListener.onResponse(note, 10);
+								responseListener.onResponse(note, StaticResources.SERVICE_NOTES);
 							}
 
 						} catch (Exception e) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.connector.CustomJsonArrayRequest;
 import com.jalnono.eccore.database.DatabaseHandler;
@@ -75,7 +76,7 @@ public class PonentsService extends BaseService {
                             db.insertPonentsList(ponents,isfirst, mEventId);
                             // 1 is the result code this class sends with every success; rooms send
                             // 12 and sessions 13.
-                            responseListener.onResponse(ponents, 1);
+                            responseListener.onResponse(ponents, StaticResources.SERVICE_SPEAKERS);
 
                         } catch (Exception e) {
                             System.out.println(e.toString());
@@ -127,7 +128,7 @@ public class PonentsService extends BaseService {
                             db.insertPonentsList(ponents,true /* is_first */,mEventId);
 
                             if (responseListener != null){
-                                responseListener.onResponse(ponents, 1);
+                                responseListener.onResponse(ponents, StaticResources.SERVICE_SPEAKERS);
                             }
                         } catch (Exception e) {
                             System.out.println(e.toString());
@@ -171,7 +172,7 @@ public class PonentsService extends BaseService {
                             ArrayList<SessionPonent> ponents = gson.fromJson(response.toString(), listType);
 
                             new DatabaseHandler(mContext).insertPonentsSessionList(ponents,mEventId,mPonentId);
-                            responseListener.onResponse(ponents, 1);
+                            responseListener.onResponse(ponents, StaticResources.SERVICE_SPEAKERS);
                         } catch (Exception e) {
                             System.out.println(e.toString());
                             responseListener.onError(e.toString());
@@ -214,7 +215,7 @@ public class PonentsService extends BaseService {
                             // opening a new one.
                             databaseHandler.insertPonentsSessionsList(ponents,eventId,sessionId);
 
-                            responseListener.onResponse(ponents, 1);
+                            responseListener.onResponse(ponents, StaticResources.SERVICE_SPEAKERS);
 
                         } catch (Exception e) {
                             System.out.println(e.toString());

@@ -6,6 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.connector.CustomJsonRequest;
 import com.jalnono.eccore.database.DatabaseHandler;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
@@ -97,7 +98,7 @@ public class RateService {
                             // The row updated is chosen by the server's speakerId, not by the ponentId
                             // argument.
                             db.updatePonentRate(rateInfo.getRate(), rateInfo.getSpeakerId());
-                            responseListener.onResponse(rateInfo.getRate(), 11);
+                            responseListener.onResponse(rateInfo.getRate(), StaticResources.SERVICE_RATE);
                         } catch (Exception e) {
                             responseListener.onError(e.toString());
                         }
@@ -174,7 +175,7 @@ public class RateService {
                             RateInfo rateInfo = new Gson().fromJson(String.valueOf(response), RateInfo.class);
 
                             DatabaseHandler db = new DatabaseHandler(mContext);
-                            responseListener.onResponse(rateInfo.getRate(), 11);
+                            responseListener.onResponse(rateInfo.getRate(), StaticResources.SERVICE_RATE);
                         } catch (Exception e) {
                             responseListener.onError(e.toString());
                         }

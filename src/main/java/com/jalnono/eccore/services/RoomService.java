@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.connector.CustomJsonArrayRequest;
 import com.jalnono.eccore.database.DatabaseHandler;
@@ -59,7 +60,7 @@ public class RoomService extends BaseService {
                             // Rooms are stored before the listener receives them with code 12. Any
                             // parse or storage exception goes to onError instead.
                             db.insertRoomsList(rooms, eventId);
-                            responseListener.onResponse(rooms, 12);
+                            responseListener.onResponse(rooms, StaticResources.SERVICE_ROOM);
                         } catch (Exception e) {
                             System.out.println(e.toString());
                             responseListener.onError(e.toString());

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.connector.CustomJsonArrayRequest;
 import com.jalnono.eccore.database.DatabaseHandler;
@@ -58,7 +59,7 @@ public class SessionsService extends BaseService {
                             DatabaseHandler db = new DatabaseHandler(mContext);
                             // Sessions are stored before the listener receives them with code 13.
                             db.insertSessionList(sessions, eventId);
-                            responseListener.onResponse(sessions, 13);
+                            responseListener.onResponse(sessions, StaticResources.SERVICE_SESSIONS);
                         } catch (Exception e) {
                             System.out.println(e.toString());
                             responseListener.onError(e.toString());
@@ -96,7 +97,7 @@ public class SessionsService extends BaseService {
                             Type listType = new TypeToken<List<Speaker>>() {
                             }.getType();
                             ArrayList<Speaker> sessions = gson.fromJson(response.toString(), listType);
-                            responseListener.onResponse(sessions, 13);
+                            responseListener.onResponse(sessions, StaticResources.SERVICE_SESSIONS);
                         } catch (Exception e) {
                             System.out.println(e.toString());
                             responseListener.onError(e.toString());

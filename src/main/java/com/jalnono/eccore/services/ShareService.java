@@ -6,6 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.database.DatabaseHandler;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
 import com.google.gson.Gson;
@@ -42,7 +43,7 @@ public class ShareService {
                             // Gson returns null for an empty body, so getUrl() then throws and the
                             // catch reports it through onError.
                             shareUrl resp = gson.fromJson(s.toString(), listType);
-                            responseListener.onResponse(resp.getUrl(), 14);
+                            responseListener.onResponse(resp.getUrl(), StaticResources.SERVICE_SHARE);
                         } catch (Exception e) {
                             responseListener.onError(e.toString());
                         }
@@ -74,7 +75,7 @@ public class ShareService {
                             Type listType = new TypeToken<shareUrl>() {
                             }.getType();
                             shareUrl resp = gson.fromJson(s.toString(), listType);
-                            responseListener.onResponse(resp.getUrl(), 14);
+                            responseListener.onResponse(resp.getUrl(), StaticResources.SERVICE_SHARE);
                         } catch (Exception e) {
                             responseListener.onError(e.toString());
                         }
@@ -84,7 +85,7 @@ public class ShareService {
             public void onErrorResponse(VolleyError volleyError) {
                 // Callers of the session, sponsor and speaker variants must treat an empty string
                 // with code 33 as a failed fetch. Parse errors still arrive through onError.
-                responseListener.onResponse("",33);
+                responseListener.onResponse("",StaticResources.SERVICE_TYPE_ERROR_ON_SHARE);
             }
         });
         return jsonRequest;
@@ -107,7 +108,7 @@ public class ShareService {
                             Type listType = new TypeToken<shareUrl>() {
                             }.getType();
                             shareUrl resp = gson.fromJson(s.toString(), listType);
-                            responseListener.onResponse(resp.getUrl(), 14);
+                            responseListener.onResponse(resp.getUrl(), StaticResources.SERVICE_SHARE);
                         } catch (Exception e) {
                             responseListener.onError(e.toString());
                         }
@@ -115,7 +116,7 @@ public class ShareService {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                responseListener.onResponse("",33);
+                responseListener.onResponse("",StaticResources.SERVICE_TYPE_ERROR_ON_SHARE);
             }
         });
         return jsonRequest;
@@ -138,7 +139,7 @@ public class ShareService {
                             Type listType = new TypeToken<shareUrl>() {
                             }.getType();
                             shareUrl resp = gson.fromJson(s.toString(), listType);
-                            responseListener.onResponse(resp.getUrl(), 14);
+                            responseListener.onResponse(resp.getUrl(), StaticResources.SERVICE_SHARE);
                         } catch (Exception e) {
                             responseListener.onError(e.toString());
                         }
@@ -146,7 +147,7 @@ public class ShareService {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                responseListener.onResponse("",33);
+                responseListener.onResponse("",StaticResources.SERVICE_TYPE_ERROR_ON_SHARE);
             }
         });
         return jsonRequest;

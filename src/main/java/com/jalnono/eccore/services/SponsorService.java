@@ -7,6 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.connector.CustomJsonArrayRequest;
 import com.jalnono.eccore.database.DatabaseHandler;
@@ -55,7 +56,7 @@ public class SponsorService extends BaseService{
                             ArrayList<Sponsor> array = gson.fromJson(s.toString(), listType);
                             mDatabaseHandler.insertSponsorList(array, mEventId);
                             if(responseListener != null) {
-                                responseListener.onResponse(array, 2);
+                                responseListener.onResponse(array, StaticResources.SERVICE_SPONSORS);
                             }
                         }catch (Exception e){
                             System.out.println(e.toString());
@@ -105,7 +106,7 @@ public class SponsorService extends BaseService{
                             Type listType = new TypeToken<List<Sponsor>>(){}.getType();
                             ArrayList<Sponsor> array = gson.fromJson(s.toString(), listType);
                             mDatabaseHandler.insertSponsorList(array, mEventId);
-                            responseListener.onResponse(array, 2);
+                            responseListener.onResponse(array, StaticResources.SERVICE_SPONSORS);
                         }catch (Exception e){
                             System.out.println(e.toString());
                             responseListener.onError(e.toString());
@@ -145,7 +146,7 @@ public class SponsorService extends BaseService{
                             ArrayList<SponsorCategory> array = gson.fromJson(s.toString(), listType);
                             ORMsponsors.getInstance(mContext).insertSponsorCatList(array, mEventId);
                             if(responseListener != null) {
-                                responseListener.onResponse(array, 2);
+                                responseListener.onResponse(array, StaticResources.SERVICE_SPONSORS);
                             }
                         }catch (Exception e){
                             System.out.println(e.toString());
@@ -185,7 +186,7 @@ public class SponsorService extends BaseService{
                             Type listType = new TypeToken<List<Speaker>>(){}.getType();
                             ArrayList<Speaker> array = gson.fromJson(s.toString(), listType);
 
-                            responseListener.onResponse(array, 2);
+                            responseListener.onResponse(array, StaticResources.SERVICE_SPONSORS);
                         }catch (Exception e){
                             System.out.println(e.toString());
                             responseListener.onError(e.toString());

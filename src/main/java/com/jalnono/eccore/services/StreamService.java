@@ -5,6 +5,7 @@ import android.content.Context;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.connector.CustomJsonArrayRequest;
 import com.jalnono.eccore.database.DatabaseHandler;
@@ -56,7 +57,7 @@ public class StreamService extends BaseService{
                             ArrayList<Stream> array = gson.fromJson(s.toString(), listType);
                             DatabaseHandler mDatabaseHandler = new DatabaseHandler(mContext);
                             mDatabaseHandler.insertStreamList(array,mEventId);
-                            responseListener.onResponse(array, 15);
+                            responseListener.onResponse(array, StaticResources.SERVICE_STREAM);
                         }catch (Exception e){
                             System.out.println(e.toString());
                             responseListener.onError(e.toString());

@@ -6,6 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.connector.VolleyConnector;
 import com.jalnono.eccore.database.DatabaseHandler;
@@ -43,7 +44,7 @@ public class SurveysService extends BaseService {
                         try {
                             Gson gson = new Gson();
                             if(responseListener!=null) {
-                                responseListener.onResponse(finalUrl, 24);
+                                responseListener.onResponse(finalUrl, StaticResources.SERVICE_SESSIONS_SURVEYS);
                             }
                         }catch (Exception e){
                             if(responseListener!=null) {
@@ -75,7 +76,7 @@ public class SurveysService extends BaseService {
                 + mDatabaseHandler.getToken();
         Url+= "&user_token="+user.getUser_token();
         Url+= "&user_id="+user.getId();
-        responseListener.onResponse(Url, 20);
+        responseListener.onResponse(Url, StaticResources.SERVICE_SPEAKERS_SURVEYS);
         return null;
     }
 

@@ -6,6 +6,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.base.BaseService;
 import com.jalnono.eccore.database.DatabaseHandler;
 import com.jalnono.eccore.database.ORMCache;
@@ -45,7 +46,7 @@ public class TabService extends BaseService {
                             // getMenu returns null, neither onResponse nor onError is called.
                             Menu emenu = ORMMenu.getInstance(context).getMenu(idEvent);
                             if(emenu != null && responseListener != null) {
-                                responseListener.onResponse(emenu, 16);
+                                responseListener.onResponse(emenu, StaticResources.SERVICE_TAB);
                             }
                         }catch (Exception e){
                             if(responseListener != null) {
