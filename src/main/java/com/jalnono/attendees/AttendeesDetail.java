@@ -516,7 +516,7 @@ public class AttendeesDetail extends BaseActivity implements VolleyResponseListe
         dismissProgress();
         // Answer rows are appended to my_linear_layout. Nothing is cleared first, so each call
         // adds the rows again.
-        if ( idService== 23) {
+        if ( idService== StaticResources.SERVICE_MY_REGISTRATION) {
             ArrayList<Registration> myRegistrationList = new ArrayList<>();
             myRegistrationList.addAll(ORMRegistration.getInstance(this).getRegistrationList(mAtendee.getId()));
 

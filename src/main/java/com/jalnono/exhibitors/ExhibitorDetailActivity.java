@@ -322,7 +322,7 @@ public class ExhibitorDetailActivity extends BaseActivity implements IUserRegist
     public void onResponse(Object response, int property) {
         dismissProgress();
         // Property 25 means the exhibitor's files are stored and can be read back.
-        if (property == 25) {
+        if (property == StaticResources.SERVICE_MEDIA) {
             ArrayList<Files> files = ORMMedia.getInstance(this).getMediaFromResource(1, mExhibitor.getId());
             if (files.size() == 0) {
                 exhMediaLayout.setVisibility(View.GONE);
@@ -345,7 +345,7 @@ public class ExhibitorDetailActivity extends BaseActivity implements IUserRegist
                     mScroll.scrollTo(0, 0);
                 }
             });
-        } else if (property == 33) {
+        } else if (property == StaticResources.SERVICE_TYPE_ERROR_ON_SHARE) {
             showUserAlert(getString(R.string.error_no_share), this);
         }
         if (response instanceof String) {

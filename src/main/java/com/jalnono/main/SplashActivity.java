@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.StringRequest;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.Utils;
 import com.jalnono.eccore.base.BaseActivity;
 import com.jalnono.eccore.connector.VolleyConnector;
@@ -186,7 +187,7 @@ public class SplashActivity extends BaseActivity implements
 
         // Tag 31 comes from manageToken's offline path with a response of null, so the blocks
         // below add nothing for it.
-        if(tag == 31){
+        if(tag == StaticResources.SERVICE_CLIENT_OFFLINE){
             FirebaseManager.getInstance().SignAnonymouslyWithOutUser();
             Utils.setUserStatus(getBaseContext());
             if (idEvent != null && !idEvent.equals("")) {

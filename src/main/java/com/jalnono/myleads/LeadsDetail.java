@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.jalnono.attendees.AttendeesDetail;
 import com.jalnono.attendees.adapter.DetailButtonsAdapter;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.Utils;
 import com.jalnono.eccore.base.BaseActivity;
 import com.jalnono.eccore.base.Styles;
@@ -287,7 +288,7 @@ public class LeadsDetail extends BaseActivity implements VolleyResponseListener,
         //Stop progress dialog
         dismissProgress();
 
-        if (requestCode == 23) {
+        if (requestCode == StaticResources.SERVICE_MY_REGISTRATION) {
             ArrayList<String> list = new ArrayList<String>();
 
             list.addAll(ORMRegistration.getInstance(this).getRegistrationList(mAtendee.getId()));

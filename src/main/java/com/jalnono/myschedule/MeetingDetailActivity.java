@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.Utils;
 import com.jalnono.eccore.base.BaseActivity;
 import com.jalnono.eccore.base.Styles;
@@ -236,7 +237,7 @@ public class MeetingDetailActivity extends BaseActivity implements
 	public void onResponse(Object object, int code) {
 		// Only code 24 is handled. The payload is then cast to String and passed to the survey
 		// screen.
-		if (code == 24) {
+		if (code == StaticResources.SERVICE_SESSIONS_SURVEYS) {
 			RoutingManager.getInstance().openSurveyActivity(
 					getApplicationContext(), this.mSession.getEventId(),
 					(String) object);

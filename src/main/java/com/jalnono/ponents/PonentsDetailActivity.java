@@ -455,15 +455,15 @@ public class PonentsDetailActivity extends BaseActivity implements IUserRegistra
         dismissProgress();
         // Id 1 is handled in its own if; none of the later branches match 1, so only one branch
         // runs per reply.
-        if (id == 1) {
+        if (id == StaticResources.SERVICE_SPEAKERS) {
             refreshFavs();
             refreshAdapter();
             itemsAdapter.notifyDataSetChanged();
-        }if(id==20){
+        }if(id==StaticResources.SERVICE_SPEAKERS_SURVEYS){
         RoutingManager.getInstance().openSurveyActivity(getApplicationContext(),mEventId, (String) response);
-    }else if(id==33){
+    }else if(id==StaticResources.SERVICE_TYPE_ERROR_ON_SHARE){
             showUserAlert(getString(R.string.error_no_share),this);
-        }else if(id==11){
+        }else if(id==StaticResources.SERVICE_RATE){
             // The rating arrives as a numeric string; Float.parseFloat throws on anything else.
             float rate =Float.parseFloat((String) response);
             ratingBar.setRating(rate);
@@ -471,22 +471,22 @@ public class PonentsDetailActivity extends BaseActivity implements IUserRegistra
             itemsAdapter.refreshlist(getUpdatedItemsArray());
             refreshAdapter();
             itemsAdapter.notifyDataSetChanged();
-        }else if(id == 14){
+        }else if(id == StaticResources.SERVICE_SHARE){
             String link = (String) response;
             // An empty link means nothing to share, so no share sheet is opened.
             if (!link.equals(""))
                 RoutingManager.getInstance().shareIntent(this, link,"");
         }
-        else if(id==10){
+        else if(id==StaticResources.SERVICE_NOTES){
             itemsAdapter.refreshlist(getUpdatedItemsArray());
             refreshAdapter();
             itemsAdapter.notifyDataSetChanged();
-        }else if(id==3) {
+        }else if(id==StaticResources.SERVICE_FAVS) {
             refreshFavs();
             refreshAdapter();
             itemsAdapter.notifyDataSetChanged();
         }
-        else if(id==25) {
+        else if(id==StaticResources.SERVICE_MEDIA) {
             ArrayList<Files> sp = ORMMedia.getInstance(this).getMediaFromResource(1, mPonent.getId());
             // With no files the media block is hidden; it is never shown again here.
             if(sp.size()==0) {

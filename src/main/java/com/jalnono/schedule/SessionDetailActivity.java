@@ -261,7 +261,7 @@ public class SessionDetailActivity extends BaseActivity implements
                                         public void onResponse(Object response, int requestCode) {
                                             // Only requestCode 24 opens the survey. Errors are
                                             // ignored, so nothing is shown to the user.
-                                            if (requestCode == 24) {
+                                            if (requestCode == StaticResources.SERVICE_SESSIONS_SURVEYS) {
                                                 //Open Survey WebView
                                                 RoutingManager.getInstance().openSurveyActivity(mActivity, mSession.getEventId(), (String) response);
                                             }
@@ -548,11 +548,11 @@ public class SessionDetailActivity extends BaseActivity implements
 
     @Override
     public void onResponse(Object response, int causedBy) {
-        if(causedBy==24){
+        if(causedBy==StaticResources.SERVICE_SESSIONS_SURVEYS){
             RoutingManager.getInstance().openSurveyActivity(getApplicationContext(), mSession.getEventId(), (String) response);
-        }else if(causedBy==33){
+        }else if(causedBy==StaticResources.SERVICE_TYPE_ERROR_ON_SHARE){
             showUserAlert(getString(R.string.error_no_share),this);
-        }else if(causedBy==14){
+        }else if(causedBy==StaticResources.SERVICE_SHARE){
             String urlToShare = (String) response;
                 if(!urlToShare.equals("")) {
                     RoutingManager.getInstance().shareIntent(this, urlToShare, "");

@@ -366,15 +366,15 @@ public class SponsorsDetailActivity extends BaseActivity implements VolleyRespon
 
 	@Override
 	public void onResponse(Object response, int code) {
-		if (code == 14) {
+		if (code == StaticResources.SERVICE_SHARE) {
 			String shareContnet = (String) response;
 			// An empty share text means there is nothing to share, so no share intent is opened.
 			if (!shareContnet.equals("")) {
 				RoutingManager.getInstance().shareIntent(this, shareContnet, "");
 			}
-		} else if (code == 33) {
+		} else if (code == StaticResources.SERVICE_TYPE_ERROR_ON_SHARE) {
 			showUserAlert(getString(R.string.error_no_share), this);
-		} else if (code == 25) {
+		} else if (code == StaticResources.SERVICE_MEDIA) {
 
 			ArrayList<Files> data = ORMMedia.getInstance(this).getMediaFromResource(0, mSponsor.getId());
 			SponsorFilesAdapter mListAdapter = new SponsorFilesAdapter(getApplicationContext(), mSponsor.getEventId());

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.StringRequest;
+import com.jalnono.eccore.StaticResources;
 import com.jalnono.eccore.Utils;
 import com.jalnono.eccore.base.BaseFragment;
 import com.jalnono.eccore.connector.VolleyConnector;
@@ -290,7 +291,7 @@ public class LoginFragment extends BaseFragment implements VolleyResponseListene
     public void onResponse(Object response, int requestCode) {
         dismissProgress();
         // Responses with requestCode 23 are ignored entirely.
-        if (requestCode != 23) {
+        if (requestCode != StaticResources.SERVICE_MY_REGISTRATION) {
 
             // Stops if the fragment is no longer attached, since everything below needs a Context.
             if(getContext()==null){
