@@ -164,21 +164,13 @@ public class NoteFragment extends BaseDialogFragment implements VolleyResponseLi
                 // note's id.
                 if (mNote == null) {
                     if (!Utils.isOnline(view.getContext())) {
-                        Note n = new Note(mEtMessage.getText().toString(), resourceType, mResourceId);
-                        ORMNotes.getInstance(view.getContext()).insertNote(n, mUserId, "1");
+                        saveNoteLocally();
                     } else {
                         VolleyConnector.getInstance(view.getContext()).addToRequestQueue(NotesService.getPostRequest(view.getContext(), listener, mEtMessage.getText().toString(), resourceType, mResourceId, mListenerUserBack));
                     }
                 } else {
                     if (!Utils.isOnline(view.getContext())) {
-                        mNote.setNote(mEtMessage.getText().toString());
-                        // A note whose id is "" is inserted rather than updated, still with flag
-                        // "2".
-                        if (!mNote.getId().equals("")) {
-                            ORMNotes.getInstance(view.getContext()).updateNote(mNote, "2");
-                        } else {
-                            ORMNotes.getInstance(view.getContext()).insertNote(mNote, mUserId, "2");
-                        }
+                        saveNoteLocally();
                     } else {
                         VolleyConnector.getInstance(view.getContext()).addToRequestQueue(NotesService.getPut3Request(view.getContext(), listener, mEtMessage.getText().toString(), resourceType, mResourceId, mNote.getId()));
                     }
@@ -216,6 +208,17 @@ public class NoteFragment extends BaseDialogFragment implements VolleyResponseLi
     @Override
     public void onError(String s) {
         dismissProgress();
+        saveNoteLocally();
+        if (mListenerBack != null) {
+            mListenerBack.onRefreshRequest();
+        }
+    }
+
+    /**
+     * Stores the typed text for a later sync: a new note with flag "1", an existing one with flag
+     * "2". A note whose id is "" is inserted rather than updated, still with flag "2".
+     */
+    private void saveNoteLocally() {
         if (mNote == null) {
             Note n = new Note(mEtMessage.getText().toString(), resourceType, mResourceId);
             ORMNotes.getInstance(mContext).insertNote(n, mUserId, "1");
@@ -226,9 +229,6 @@ public class NoteFragment extends BaseDialogFragment implements VolleyResponseLi
             } else {
                 ORMNotes.getInstance(mContext).insertNote(mNote, mUserId, "2");
             }
-        }
-        if (mListenerBack != null) {
-            mListenerBack.onRefreshRequest();
         }
     }
 
