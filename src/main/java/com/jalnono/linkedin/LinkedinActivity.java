@@ -32,6 +32,7 @@ import com.jalnono.eccore.database.ORMUser;
 import com.jalnono.eccore.interfaces.ILinkedinData;
 import com.jalnono.eccore.interfaces.IMenuIconActionBar;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
+import com.jalnono.eccore.model.EventConfig;
 import com.jalnono.eccore.model.LinkeditData;
 import com.jalnono.eccore.model.Tabs;
 import com.jalnono.eccore.model.User;
@@ -246,7 +247,8 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
 
         }
         // An empty event id, or a current event with no stored config, skips the menu refresh.
-        if (!mEventId.equals("") && ORMConfig.getInstance(this).getConfigFromEvent(ORMInfo.getInstance(this).getEventActual()) != null) {
+        EventConfig currentConfig = mEventId.equals("") ? null : ORMConfig.getInstance(this).getConfigFromEvent(ORMInfo.getInstance(this).getEventActual());
+        if (currentConfig != null) {
             VolleyConnector.getInstance(this).getRequestQueue().add(
                     MenuService.getRequest(this,new VolleyResponseListener() {
                         @Override
@@ -258,7 +260,7 @@ public class LinkedinActivity extends BaseActivity implements IMenuIconActionBar
                         public void onError(String message) {
 
                         }
-                    },ORMConfig.getInstance(this).getConfigFromEvent(ORMInfo.getInstance(this).getEventActual()).getMenuurl(),ORMInfo.getInstance(this).getEventActual())
+                    },currentConfig.getMenuurl(),ORMInfo.getInstance(this).getEventActual())
 
             );
         }

@@ -21,6 +21,7 @@ import com.jalnono.eccore.Utils;
 import com.jalnono.eccore.base.BaseFragment;
 import com.jalnono.eccore.database.ORMConfig;
 import com.jalnono.eccore.interfaces.IMenuIconActionBar;
+import com.jalnono.eccore.model.EventConfig;
 import com.jalnono.main.fragment.RoutingManager;
 
 /**
@@ -171,9 +172,9 @@ public class PasswordForgottenFragment extends BaseFragment  implements IMenuIco
 
         } else {
 
-            if(!mEventId.equals("") && ORMConfig.getInstance(getContext()).getConfigFromEvent(mEventId) != null){
-                ORMConfig dbParam = ORMConfig.getInstance(getContext());
-                String isPrivateEvent = dbParam.getConfigFromEvent(mEventId).getIsprivate();
+            EventConfig eventConfig = mEventId.equals("") ? null : ORMConfig.getInstance(getContext()).getConfigFromEvent(mEventId);
+            if(eventConfig != null){
+                String isPrivateEvent = eventConfig.getIsprivate();
                // The event config stores its private flag as text, so only the exact string "true"
                // marks the event as private.
                if(isPrivateEvent.equals("true")){
