@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
@@ -30,6 +31,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.jalnono.attendees.AttendeesDetail;
 import com.jalnono.attendees.fragment.AttendeesFragment;
 import com.jalnono.chat.MainChatActivity;
+import com.jalnono.eccore.connector.VolleyConnector;
 import com.jalnono.eccore.database.ORMAttendee;
 import com.jalnono.eccore.database.ORMChat;
 import com.jalnono.eccore.database.ORMUser;
@@ -192,7 +194,7 @@ public class ChatLeadsProfileJobsTest extends AppTest {
 
     /** A chat message sent offline keeps its push in the queue, and it is posted when the network returns. */
     @Test
-    public void chatPushSentOfflineIsPostedWhenTheNetworkReturns() {
+    public void chatPushSentOfflineIsPostedWhenTheNetworkReturns() throws IOException {
         MainActivity main = loggedIn();
         firebase("rooms/1/101/101-102", dialogRoom("102", "See you at the keynote?", true));
         row(roomList(rooms(main, "Alex Rivera")), "Alex Rivera").performClick();
@@ -210,6 +212,22 @@ public class ChatLeadsProfileJobsTest extends AppTest {
         assertEquals("/topics/user_102", api.pushes().get(pushes).get("to"));
         assertTrue(api.pushes().get(pushes).get("notification").contains("On my way"));
         assertEquals(0, ORMChat.getInstance(chat).getChatTOSEND().size());
+
+        // back online while the server can't be reached: the push stays queued for the next time
+        online(false);
+        ((EditText) chat.findViewById(com.jalnono.ecfirebase.R.id.editTextMessage)).setText("Running late");
+        chat.findViewById(com.jalnono.ecfirebase.R.id.buttonMessage).performClick();
+        boolean[] tried = {false};
+        VolleyConnector.getInstance(chat).getRequestQueue().addRequestEventListener((request, event) ->
+                tried[0] |= event == RequestQueue.RequestEvent.REQUEST_FINISHED && request.getUrl().contains("/push?"));
+        api.stop();
+        online(true);
+        until(() -> tried[0]);
+        assertEquals(1, ORMChat.getInstance(chat).getChatTOSEND().size());
+        restartApi(dir -> { });
+        online(true);
+        until(() -> api.pushes().size() == 1);
+        assertTrue(api.pushes().get(0).get("notification").contains("Running late"));
     }
 
     /** A group chat of my groups (read at login) shows its name and messages; a message sent there keeps the room a group. */
