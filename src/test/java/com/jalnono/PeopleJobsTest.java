@@ -9,6 +9,7 @@ import com.jalnono.attendees.AttendeesDetail;
 import com.jalnono.attendees.fragment.AttendeesFragment;
 import com.jalnono.eccore.database.ORMNotes;
 import com.jalnono.eccore.fragment.NoteFragment;
+import com.jalnono.eccore.manager.FavoriteManager;
 import com.jalnono.exhibitors.ExhibitorDetailActivity;
 import com.jalnono.exhibitors.fragment.ExhibitorFragment;
 import com.jalnono.main.MainActivity;
@@ -296,6 +297,12 @@ public class PeopleJobsTest extends PeopleJobsBase {
         shows(d.getWindow().getDecorView(), "Pixelworks");
         tapButton(d, R.id.exhibitors_detail_buttons, R.id.detail_fav);
         until(() -> !apiGet("/api/v1/events/1/speakers/likes/101?type=exhibitor").contains("\"speaker_id\":\"5\""));
+
+        until(() -> !FavoriteManager.getInstance(d).isFavouriteExhibitors("5"));   // the reply is stored too
+        online(false);
+        tapButton(d, R.id.exhibitors_detail_buttons, R.id.detail_fav);   // favoured again offline
+        online(true);
+        until(() -> apiGet("/api/v1/events/1/speakers/likes/101?type=exhibitor").contains("\"speaker_id\":\"5\""));
     }
 
     /** Without a logged-in user, favourites and notes ask to log in and send nothing. */

@@ -824,6 +824,14 @@ public class DatabaseHandler extends ORMbase {
         return ponentLikes(B_EXHIBITOR_LIKE_TABLE, "1");
     }
 
+    public ArrayList<LikePonents> getMyExhibitorsDeleteStringToSincro() {
+        return ponentLikes(B_EXHIBITOR_LIKE_TABLE, "2");
+    }
+
+    public boolean isAnyFavoriteExhibitorPending() {
+        return isAnyLikePending(B_EXHIBITOR_LIKE_TABLE);
+    }
+
     // sponsors
     public void insertSponsorLike(LikeSponsor like, String status) {
         insertLike(B_SPONSOR_LIKE_TABLE, like.getId(), status);

@@ -536,6 +536,9 @@ public class FavoriteManager implements VolleyResponseListenerLike,VolleyRespons
     public  ArrayList<LikePonents> getFavouritePonentsDeleteAsArrayToSincro(){
         return mDatabase.getMyPonentsDeleteStringToSincro();}
 
+    public  ArrayList<LikePonents> getFavouriteExhibitorsDeleteAsArrayToSincro(){
+        return mDatabase.getMyExhibitorsDeleteStringToSincro();}
+
     public  ArrayList<LikeSponsor> getFavouriteSponsorsDeleteAsArrayToSincro(){
         return mDatabase.getMySponsorsDeleteStringToSincro();}
 
@@ -567,6 +570,13 @@ public class FavoriteManager implements VolleyResponseListenerLike,VolleyRespons
                 ArrayList<LikePonents> attendeesDelete=getFavouritePonentsDeleteAsArrayToSincro();
                 // The event id is passed so that these sync calls apply to the user's logged-in
                 // event.
+                VolleyConnector.getInstance(context).addToRequestQueue(LikeService.getPostAddSincroPonentsRequest(context, this,attendeesPost,eventID));
+                VolleyConnector.getInstance(context).addToRequestQueue(LikeService.getPostDeleteSincroPonentsRequest(context, this, attendeesDelete,eventID));
+            }
+            // Exhibitors are liked through the speaker routes.
+            if (mDatabase.isAnyFavoriteExhibitorPending()) {
+                ArrayList<LikePonents> attendeesPost=getFavouriteExhibitorsPostAsArrayToSincro();
+                ArrayList<LikePonents> attendeesDelete=getFavouriteExhibitorsDeleteAsArrayToSincro();
                 VolleyConnector.getInstance(context).addToRequestQueue(LikeService.getPostAddSincroPonentsRequest(context, this,attendeesPost,eventID));
                 VolleyConnector.getInstance(context).addToRequestQueue(LikeService.getPostDeleteSincroPonentsRequest(context, this, attendeesDelete,eventID));
             }
