@@ -159,6 +159,17 @@ public abstract class AppTest {
         return controller.get();
     }
 
+    /** Presses Back: the activity on top finishes and the one under it comes back. */
+    protected Activity back() {
+        stack.removeIf(c -> c.get().isFinishing());
+        ActivityController<? extends Activity> top = stack.remove(stack.size() - 1);
+        top.get().finish();
+        top.pause().stop().destroy();
+        ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
+        under.pause().resume();
+        return under.get();
+    }
+
     /** The fragment shown in the activity's content_frame, once there is one of cls. */
     protected static <T extends Fragment> T shown(FragmentActivity activity, Class<T> cls) {
         until(() -> cls.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)));

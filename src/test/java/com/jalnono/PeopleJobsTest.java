@@ -22,6 +22,7 @@ import com.jalnono.sponsors.fragments.SponsorFragment;
 import com.jalnono.survey.SurveyActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -31,6 +32,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Run from the launcher on the API stand-in: speakers, exhibitors, sponsors, files,
@@ -303,6 +305,9 @@ public class PeopleJobsTest extends PeopleJobsBase {
         tapButton(d, R.id.exhibitors_detail_buttons, R.id.detail_fav);   // favoured again offline
         online(true);
         until(() -> apiGet("/api/v1/events/1/speakers/likes/101?type=exhibitor").contains("\"speaker_id\":\"5\""));
+        back();   // leaving the detail releases its banner receiver
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.broadcastReceiver.getClass().getName().startsWith(ExhibitorDetailActivity.class.getName())));
     }
 
     /** Without a logged-in user, favourites and notes ask to log in and send nothing. */

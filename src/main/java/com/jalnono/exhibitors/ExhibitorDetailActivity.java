@@ -97,7 +97,7 @@ public class ExhibitorDetailActivity extends BaseActivity implements IUserRegist
 
     /**
      * Banner broadcasts carry a banner id in the "banner" extra. The receiver is registered in
-     * onResume.
+     * onResume and released in onPause.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -300,6 +300,13 @@ public class ExhibitorDetailActivity extends BaseActivity implements IUserRegist
         itemsAdapter.refreshlist(getUpdatedItemsArray());
         refreshFavs();
         itemsAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(broadcastReceiver);
+        BannerManager.getInstance(this).stopService();
+        super.onPause();
     }
 
     //Banner
