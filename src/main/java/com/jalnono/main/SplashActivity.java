@@ -83,18 +83,19 @@ public class SplashActivity extends BaseActivity implements
 
     @Override
     protected void onResume() {
-        // Runs on every resume, so coming back to this screen repeats the notification handling or
-        // the manageToken call.
+        // Runs on every resume. A notification is handled once: its code is removed from the
+        // intent, so coming back to this screen takes the manageToken call.
         getSupportActionBar().hide();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         ORMInfo ormInfo = ORMInfo.getInstance(this);
         String idEvent = ormInfo.getEventActual();
         Bundle bundle = getIntent().getExtras();
         getSupportActionBar().hide();
-        if(bundle != null){
-            // getInt returns 0 when the key is missing. With extras but no value from 1 to 5, no
-            // branch runs and manageToken is not called.
+        // getInt returns 0 when the key is missing, so extras without a notification code take the
+        // manageToken call.
+        if(bundle != null && bundle.getInt("NOTIFICATION") != 0){
             int notification = bundle.getInt("NOTIFICATION");
+            getIntent().removeExtra("NOTIFICATION");
             String eventId = bundle.getString("EVENTID");
             String itemId = bundle.getString("ID");
             String info = bundle.getString("OBJECT");
