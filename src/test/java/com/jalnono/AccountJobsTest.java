@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.jalnono.banner.FullBannerActivity;
 import com.jalnono.eccore.database.ORMBanner;
@@ -288,7 +289,8 @@ public class AccountJobsTest extends AppTest {
         shown(main, PonentsFragment.class);
     }
 
-    // Login errors: an empty field and a wrong password are refused, and nobody is stored
+    // Login errors: an empty field and a wrong password are refused, and nobody is stored; a failed
+    // chat sign-in keeps the login screen
     @Test
     public void loginRefusesAnEmptyFieldAndAWrongPassword() {
         MainActivity main = launch(MainActivity.class);
@@ -300,6 +302,15 @@ public class AccountJobsTest extends AppTest {
             assertNull(ORMUser.getInstance(main).getUser());
             until(() -> main.findViewById(R.id.btn_login).isEnabled());
         }
+
+        // a chat sign-in that fails keeps the login screen, ready to try again
+        FirebaseAuth.setFailure(new Exception("sign-in disabled"));
+        logIn(main, "demo@example.com", "demo");
+        until(() -> ORMUser.getInstance(main).getUser() != null);
+        until(() -> main.findViewById(R.id.btn_login).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(main.isFinishing());
     }
 
     // The gates: a private cell asks an anonymous user to log in; an attendee gets in; a user who

@@ -84,6 +84,7 @@ public abstract class AppTest {
     public void freshStandIns() {
         FirebaseDatabase.reset();
         FirebaseAuth.getInstance().signOut();
+        FirebaseAuth.setFailure(null);
     }
 
     /** Lets the main looper run (Volley answers and Firebase events are posted there) until done holds. */

@@ -100,7 +100,7 @@ public class FirebaseManager {
 
     /**
      * Starts a fresh anonymous session, makes sure the user node and the "00000000" room exist for
-     * this event, then notifies the listener.
+     * this event, then notifies the listener (onChatLoggedKO when the sign-in fails).
      */
     public void SignAnonymouslyWithUser(final String mEventId, final User user, final FragmentActivity activity, final IChatLoggin listener) {
         // Signing out first makes the null check below pass, so every call performs a new
@@ -113,9 +113,9 @@ public class FirebaseManager {
                     .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                         @Override
                         public void onComplete(@NonNull Task<AuthResult> task) {
-                            // With a null user no database work happens and only the listener is
-                            // notified.
-                            if ( user != null) {
+                            // After a failed sign-in, or with a null user, no database work happens
+                            // and only the listener is notified.
+                            if (task.isSuccessful() && user != null) {
                                 // Create a user in Firebase
                                 FirebaseManager.getInstance().getFirebaseReference().child("users").child(user.getId())
                                         .addListenerForSingleValueEvent(new ValueEventListener() {
@@ -254,15 +254,14 @@ public class FirebaseManager {
                             }
 
                             //notify end of logging
-                            if (listener != null)
+                            if (listener != null && task.isSuccessful())
                                 listener.onChatLoggedOK(activity);
 
                             // Log a failed sign-in
                             if (!task.isSuccessful()) {
-                                // Failure is only logged. By this point the listener has already
-                                // been notified, and when a user was given the database steps have
-                                // already been started.
                                 Log.w("FiremaseManager", "SignAnonymouslyWithUser", task.getException());
+                                if (listener != null)
+                                    listener.onChatLoggedKO();
                             }
                         }
                     });
