@@ -93,13 +93,15 @@ public class AgendaJobsTest extends AppTest {
         return detail;
     }
 
-    /** Picks a stream (or "None") in the stream filter dialog the filter icon opens, and taps OK. */
+    /** Picks a stream (or "None", or with null nothing) in the stream filter dialog the filter icon opens, and taps OK. */
     protected static void pickStream(MainActivity main, String name) {
         actionItem(main, R.id.s_action_filter).performClick();
         until(() -> main.getSupportFragmentManager().findFragmentByTag("StreamFilterFragment") != null
                 && ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("StreamFilterFragment")).getView() != null);
         View dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("StreamFilterFragment")).getView();
-        find(dialog, v -> v instanceof TextView && name.equals(((TextView) v).getText().toString())).performClick();
+        if (name != null) {
+            find(dialog, v -> v instanceof TextView && name.equals(((TextView) v).getText().toString())).performClick();
+        }
         dialog.findViewById(R.id.stream_filter_ok).performClick();
         until(() -> main.getSupportFragmentManager().findFragmentByTag("StreamFilterFragment") == null);
     }
@@ -162,6 +164,9 @@ public class AgendaJobsTest extends AppTest {
         until(() -> !pageTexts(agenda.getView()).contains("Opening keynote"));
         assertTrue(pageTexts(agenda.getView()).contains("Scaling the backend"));
         TextView label = agenda.getView().findViewById(R.id.program_filter_stream);
+        assertEquals("Engineering", label.getText().toString());
+        assertEquals(View.VISIBLE, agenda.getView().findViewById(R.id.stream_filter).getVisibility());
+        pickStream(main, null);   // OK alone keeps the stream
         assertEquals("Engineering", label.getText().toString());
         assertEquals(View.VISIBLE, agenda.getView().findViewById(R.id.stream_filter).getVisibility());
 

@@ -137,6 +137,10 @@ public class StreamFilterFragment extends BaseDialogFragment implements VolleyRe
             rb1.setText(stream.getName());
             rb1.setLayoutParams(lp2);
             rg.addView(rb1);
+            // The active filter shows checked, so OK alone keeps it.
+            if (stream.getId().equals(mSelectedeStreamIfAnyId)) {
+                rb1.setChecked(true);
+            }
         }
         layout_2.addView(rg);
         layout_2.addView(buttons);
