@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -33,6 +34,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -273,6 +275,12 @@ public class AgendaJobsTest extends AppTest {
         assertTrue(pageTexts(mine.getView()).contains("Opening keynote"));
         assertEquals("Product", ((TextView) mine.getView().findViewById(R.id.program_filter_stream)).getText().toString());
         assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.stream_filter).getVisibility());
+
+        search(main, "no such talk");
+        until(() -> !pageTexts(mine.getView()).contains("Opening keynote"));
+        pickStream(main, "Product");   // the search word still applies
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(pageTexts(mine.getView()).contains("Opening keynote"));
     }
 
     @Test

@@ -310,9 +310,8 @@ public class MySchedulePageFragment extends BaseFragment implements IRefreshFilt
         if (mListenerTitle != null) {
             mListenerTitle.onRefreshRequest(mFilteredStream);
         }
-        // When a stream is set, this second load replaces the query result with all of the day's
-        // favourites in that stream, using an empty search word.
-        if (mFilteredStream != null) {
+        // With no search word, a stream set loads all of the day's favourites in that stream.
+        if (mFilteredStream != null && sv.getQuery().length() == 0) {
             refreshAdapter(mFilteredStream.getId());
         }
 
