@@ -2,12 +2,16 @@ package com.jalnono;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.jalnono.eccore.Utils;
 import com.jalnono.eccore.database.DatabaseHandler;
+import com.jalnono.eccore.database.ORMConfig;
 import com.jalnono.eccore.database.ORMLanguages;
+import com.jalnono.eccore.database.ORMMenu;
 import com.jalnono.eccore.database.ORMUser;
 import com.jalnono.eccore.interfaces.VolleyResponseListener;
+import com.jalnono.eccore.model.Menu;
 import com.jalnono.eccore.model.User;
 import com.jalnono.linkedin.LinkedinActivity;
 import com.jalnono.main.MainActivity;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -91,5 +96,20 @@ public class RoutingRulesTest extends AppTest {
                 until(() -> !ORMLanguages.getInstance(main).getLanguagesFromEvent("2").isEmpty());
             }
         }
+
+        // status 5 offline, with no menu stored for the event: the offline alert stays, nothing opens over it
+        prefs.edit().putBoolean("ismultievent", false).putBoolean("ISPRIVATE", true).putBoolean("hasCategories", false).commit();
+        ORMUser.getInstance(main).deleteUser();
+        ORMMenu.getInstance(main).insertMenu(new Menu(), ORMConfig.getInstance(main).getConfigList().get(0).getEventId());
+        online(false);
+        Utils.setUserStatus(main);
+        assertEquals(5, prefs.getInt("globalstatus", -1));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop what earlier steps started
+        }
+        RoutingManager.getInstance().RouteByStatus(main, NONE);
+        assertEquals(main.getString(R.string.error_no_connection), alertMessage());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

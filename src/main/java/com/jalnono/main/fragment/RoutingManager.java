@@ -738,8 +738,11 @@ public class RoutingManager implements IUserRegistrationBack, IFirebaseBack {
 			if (!isOnline){
 				if (ORMMenu.getInstance(context).getMenu(configList.get(0).getEventId()) != null)
 					RoutingManager.getInstance().openMainActivityAndLogin(context, 1);
-				else 
+				else {
+					// Nothing opens over the offline alert.
 					showAlertOffline(context.getString(R.string.error_no_connection), context);
+					return;
+				}
 			} else {
 				StringRequest langServ = LanguagesService.getCachedRequest(context, listener, configList.get(0).getEventId());
 				StringRequest eventMenu =MenuService.getCachedRequest(context, listener,configList.get(0).getMenuurl(), configList.get(0).getEventId()); 
