@@ -324,9 +324,9 @@ public class Utils {
             }
     }
 
-    // Reads the orientation of the most recently added image in the media store
+    // Reads the orientation of the given image from the media store
     private static int getRotation(Context context, Uri imageUri) {
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns.ORIENTATION, MediaStore.Images.ImageColumns.DATE_ADDED}, null, null, MediaStore.Images.ImageColumns.DATE_ADDED + " desc");
+        Cursor cursor = context.getContentResolver().query(imageUri, new String[]{MediaStore.Images.ImageColumns.ORIENTATION, MediaStore.Images.ImageColumns.DATE_ADDED}, null, null, MediaStore.Images.ImageColumns.DATE_ADDED + " desc");
         int rotation = 0;
         if(cursor != null && cursor.getCount() != 0){
             if(cursor.moveToNext()) {
