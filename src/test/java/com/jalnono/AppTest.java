@@ -171,6 +171,13 @@ public abstract class AppTest {
         return under.get();
     }
 
+    /** Drops what the app asked to start and the test leaves unopened (earlier steps, a permission request). */
+    protected static void dropStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped
+        }
+    }
+
     /** The fragment shown in the activity's content_frame, once there is one of cls. */
     protected static <T extends Fragment> T shown(FragmentActivity activity, Class<T> cls) {
         until(() -> cls.isInstance(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)));

@@ -83,9 +83,7 @@ public class PushSyncJobsTest extends AppTest {
         SessionDetailActivity session = follow(SessionDetailActivity.class);
         assertTrue(shows(session.getWindow().getDecorView()).toString().contains("Opening keynote"));
         assertEquals("Product", ((TextView) session.findViewById(R.id.session_detail_stream_text)).getText().toString());
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the session's calendar permission request, left open
-        }
+        dropStarted();   // the session's calendar permission request, left open
         back();   // back on the splash, which now goes on into the app
         follow(MainActivity.class);
 

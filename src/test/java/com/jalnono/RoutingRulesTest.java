@@ -80,9 +80,7 @@ public class RoutingRulesTest extends AppTest {
             if ((Boolean) row[3]) {
                 new DatabaseHandler(main).insertUser(user);
             }
-            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-                // drop what earlier steps started
-            }
+            dropStarted();
 
             Utils.setUserStatus(main);
             assertEquals(name, row[4], prefs.getInt("globalstatus", -1));
@@ -104,9 +102,7 @@ public class RoutingRulesTest extends AppTest {
         online(false);
         Utils.setUserStatus(main);
         assertEquals(5, prefs.getInt("globalstatus", -1));
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drop what earlier steps started
-        }
+        dropStarted();
         RoutingManager.getInstance().RouteByStatus(main, NONE);
         assertEquals(main.getString(R.string.error_no_connection), alertMessage());
         shadowOf(Looper.getMainLooper()).idle();
